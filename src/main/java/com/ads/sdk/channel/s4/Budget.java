@@ -1,0 +1,35 @@
+package com.ads.sdk.channel.s4;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.ads.pull.d.a;
+
+/**
+ * Each override is passed to the superclass unchanged. There is no feedAd override here, so feedAd
+ * falls through to the inherited method.
+ */
+public class Budget extends a_2 {
+    /**
+     * Returns this so init can be chained.
+     */
+    public Budget init(a adm, Activity activity, String traceId, com.ads.pull.databean.a account) {
+        super.init(adm, activity, traceId, account);
+        return this;
+    }
+
+    @Override
+    public void splashAd(final a adm, Activity activity, ViewGroup viewGroup, String traceId, com.ads.pull.databean.a account, com.ads.pull.b.a callback) {
+        super.splashAd(adm, activity, viewGroup, traceId, account, callback);
+    }
+
+    @Override
+    public void rewardAd(a adm, Activity activity, ViewGroup viewGroup, String traceId, com.ads.pull.databean.a account, com.ads.pull.b.a callback) {
+        super.rewardAd(adm, activity, viewGroup, traceId, account, callback);
+    }
+
+    @Override
+    public void interstitialAd(a adm, final Activity activity, ViewGroup viewGroup, String traceId, com.ads.pull.databean.a account, com.ads.pull.b.a callback) {
+        super.interstitialAd(adm, activity, viewGroup, traceId, account, callback);
+    }
+}

@@ -1,0 +1,9 @@
+package com.valdato.commonlib.base
+
+import androidx.multidex.MultiDexApplication
+
+/**
+ * Description 公共的Application
+ *
+ */
+open class BaseApplication : MultiDexApplication()

@@ -1,0 +1,8 @@
+package com.valdato.realtimebus.entity
+
+/**
+ * 获取验证码
+ */
+data class CaptchaGetOt(
+    val captchaType: String
+)

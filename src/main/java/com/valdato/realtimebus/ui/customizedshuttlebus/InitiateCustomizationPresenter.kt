@@ -1,0 +1,10 @@
+package com.valdato.realtimebus.ui.customizedshuttlebus
+
+import com.valdato.commonlib.base.BasePresenterImpl
+
+/**
+ * Has no logic of its own. All behaviour comes from BasePresenterImpl.
+ */
+class InitiateCustomizationPresenter : BasePresenterImpl<InitiateCustomizationContract.View>(), InitiateCustomizationContract.Presenter {
+
+}
