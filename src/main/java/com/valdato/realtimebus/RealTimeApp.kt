@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.StrictMode
 import androidx.multidex.MultiDex
 import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.utils.PackageUtils
 import com.amap.api.maps.model.LatLng
 import com.apkfuns.logutils.LogUtils
 import com.igexin.sdk.PushManager
@@ -44,6 +45,7 @@ import java.util.Collections
 import java.util.concurrent.TimeUnit
 import java.util.logging.Level
 import kotlin.properties.Delegates
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 
 class RealTimeApp : BaseApplication() {
@@ -81,6 +83,10 @@ class RealTimeApp : BaseApplication() {
         val loggingInterceptor = HttpLoggingInterceptor("OkGo")
         loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY)//log打印级别，决定了log显示的详细程度
         loggingInterceptor.setColorLevel(Level.INFO)//log颜色级别，决定了log在控制台显示的颜色
+        // 设置 realtimebus.server 时，所有请求发往该服务器，路径与参数不变
+        System.getProperty("realtimebus.server")?.toHttpUrlOrNull()?.let { base ->
+            builder.addInterceptor { it.proceed(it.request().newBuilder().url(it.request().url.newBuilder().scheme(base.scheme).host(base.host).port(base.port).build()).build()) }
+        }
         builder.addInterceptor(TokenAuthenticator())
         builder.cookieJar(CookieJarImpl(DBCookieStore(this)))
         // 60 * 1000 ms = 60 s for the read, write and connect timeouts alike.
@@ -227,6 +233,11 @@ class RealTimeApp : BaseApplication() {
     }
 
     private fun initARouter() {
+        // 路由表登记进 ARouter 的路由缓存，由 ARouter.init 按缓存加载
+        getSharedPreferences("SP_AROUTER_CACHE", MODE_PRIVATE).edit().putStringSet("ROUTER_MAP",
+            listOf("Root\$\$app", "Providers\$\$app", "Interceptors\$\$app", "Root\$\$arouterapi", "Providers\$\$arouterapi")
+                .map { "com.alibaba.android.arouter.routes.ARouter\$\$$it" }.toSet()).commit()
+        PackageUtils.updateVersion(this)
         ARouter.init(this)
     }
 
@@ -234,7 +245,11 @@ class RealTimeApp : BaseApplication() {
         /**
          * Reading this before onCreate assigns it throws IllegalStateException.
          */
+        @get:JvmName("instance")
         var instance: RealTimeApp by Delegates.notNull()
+
+        @JvmStatic
+        fun getInstance(): RealTimeApp = instance
     }
 
 }

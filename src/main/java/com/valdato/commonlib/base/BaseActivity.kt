@@ -43,14 +43,9 @@ abstract class BaseActivity<in V : BaseView, T : BasePresenter<V>> : AppCompatAc
     abstract fun getContentLayoutId(): Int
 
     /**
-     * setpresenter
+     * 获取/设置presenter
      */
-    protected abstract fun setMPresenter(presenter: T)
-
-    /**
-     * 获取presenter
-     */
-    protected abstract fun getMPresenter(): T
+    protected abstract var mPresenter: T
 
     /**
      * 初始化View
@@ -169,7 +164,7 @@ abstract class BaseActivity<in V : BaseView, T : BasePresenter<V>> : AppCompatAc
         AppManager.getAppManager().addActivity(this)
         // This cast is unchecked at run time. A subclass that does not implement V fails only when
         // the presenter calls the view.
-        getMPresenter().attachView(this as V)
+        mPresenter.attachView(this as V)
         initView(savedInstanceState)
     }
 
@@ -177,7 +172,7 @@ abstract class BaseActivity<in V : BaseView, T : BasePresenter<V>> : AppCompatAc
         super.onDestroy()
         // The presenter drops its view reference, and OkGo requests tagged with this activity are
         // cancelled so their callbacks do not reach a destroyed screen.
-        getMPresenter().detachView()
+        mPresenter.detachView()
         OkGo.getInstance().cancelTag(this);  //取消网络请求
         ProgressDialog.getInstance().dismiss()
         AppManager.getAppManager().finishActivity(this)

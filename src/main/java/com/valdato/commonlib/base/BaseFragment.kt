@@ -29,14 +29,9 @@ abstract class BaseFragment<in V : BaseView, T : BasePresenter<V>> : Fragment(),
     protected abstract fun getContentLayoutId(): Int
 
     /**
-     * setpresenter
+     * 获取/设置presenter
      */
-    protected abstract fun setMPresenter(presenter: T)
-
-    /**
-     * 获取presenter
-     */
-    protected abstract fun getMPresenter(): T
+    protected abstract var mPresenter: T
 
     /**
      * Fragment 是否可见
@@ -137,14 +132,14 @@ abstract class BaseFragment<in V : BaseView, T : BasePresenter<V>> : Fragment(),
         super.onDestroyView()
         // Detaching here pairs with the attach in onViewCreated, so the presenter lets go whenever
         // the view goes.
-        getMPresenter().detachView()
+        mPresenter.detachView()
         OkGo.getInstance().cancelTag(this);  //取消网络请求
         ProgressDialog.getInstance().dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The presenter is attached before initView and initData, so both may use it.
-        getMPresenter().attachView(this as V)
+        mPresenter.attachView(this as V)
         initView(mViewLayout, savedInstanceState)
         initData()
         // This covers a visible hint that arrived before the view existed and was ignored.

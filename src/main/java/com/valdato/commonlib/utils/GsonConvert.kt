@@ -25,7 +25,7 @@ class GsonConvert<T> : Converter<T> {
 
     private fun parseClass(response: Response?, rawType: Class<*>?): T? {
         rawType ?: return null
-        val body = response?.body() ?: return null
+        val body = response?.body ?: return null
         val jsonReader = JsonReader(body.charStream())
         // body.string() reads and closes the body itself, so only the Gson branch closes the
         // response explicitly.
@@ -46,7 +46,7 @@ class GsonConvert<T> : Converter<T> {
 
     private fun parseType(response: Response?, type: Type?): T? {
         type ?: return null
-        val body = response?.body() ?: return null
+        val body = response?.body ?: return null
         val jsonReader = JsonReader(body.charStream())
         val value = Convert.fromJson<T>(jsonReader, type)
         response.close()

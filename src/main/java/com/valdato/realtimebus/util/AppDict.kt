@@ -23,9 +23,13 @@ class AppDict {
 
     companion object {
         // One shared instance, created once even when first reached from several threads.
+        @get:JvmName("dicInstance")
         val dicInstance: AppDict by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             AppDict()
         }
+
+        @JvmStatic
+        fun getDicInstance(): AppDict = dicInstance
     }
 
     private fun queryChannel(): MutableList<ChannelModel> {

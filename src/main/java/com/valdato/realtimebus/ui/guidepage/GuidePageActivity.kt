@@ -38,7 +38,7 @@ class GuidePageActivity : BaseActivity<MainContract.View, MainContract.Presenter
 
     private var mSPUtils : SPUtils? = null
 
-    private var mPresenter: MainContract.Presenter = MainPresenter()
+    override var mPresenter: MainContract.Presenter = MainPresenter()
     private var mViewList = ArrayList<View>()
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -86,12 +86,6 @@ class GuidePageActivity : BaseActivity<MainContract.View, MainContract.Presenter
         }
         magicIndicator.navigator = commonNavigator
         ViewPagerHelper.bind(magicIndicator,viewGuidePager)
-    }
-
-    override fun getMPresenter(): MainContract.Presenter = mPresenter
-
-    override fun setMPresenter(mPresenter: MainContract.Presenter) {
-        this.mPresenter = mPresenter
     }
 
     override fun getContentLayoutId(): Int = R.layout.activity_guidepage

@@ -6,15 +6,17 @@ import android.widget.RadioButton
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.valdato.commonlib.base.BaseActivity
 import com.valdato.realtimebus.R
 import com.valdato.realtimebus.entity.BusStationBean
 import com.valdato.realtimebus.entity.HomeNearLineBean
 import com.valdato.realtimebus.entity.Weather
 
-class HomeNewActivity : BaseActivity<HomeContract.View, HomeContract.Presenter>(), HomeContract.View {
+@Route(path = "/home/HomeActivity")
+class HomeActivity : BaseActivity<HomeContract.View, HomeContract.Presenter>(), HomeContract.View {
 
-    private var mPresenter: HomeContract.Presenter = HomePresenter()
+    override var mPresenter: HomeContract.Presenter = HomePresenter()
 
     /**
      * Each bottom tab moves the nav host to its fragment. The destination ids must exist in the
@@ -35,12 +37,6 @@ class HomeNewActivity : BaseActivity<HomeContract.View, HomeContract.Presenter>(
             controller.navigate(R.id.mineFragment)
         }
 
-    }
-
-    override fun getMPresenter(): HomeContract.Presenter = mPresenter
-
-    override fun setMPresenter(mPresenter: HomeContract.Presenter) {
-        this.mPresenter = mPresenter
     }
 
     override fun getContentLayoutId(): Int = R.layout.homenew_activity
