@@ -1,0 +1,5 @@
+package com.ads.sdk.channel.s6;
+
+// Stand-in for channel s6's obfuscated base class: its ad network answers "no ad" (see ChannelBase).
+public class a_2 extends com.ads.pull.ChannelBase {
+}

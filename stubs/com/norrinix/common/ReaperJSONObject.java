@@ -1,0 +1,5 @@
+package com.norrinix.common;
+
+// Missing JSON object of the Reaper ad SDK, over its bundled fastjson.
+public class ReaperJSONObject extends com.norrinix.thirdparty.fastjson.JSONObject {
+}
