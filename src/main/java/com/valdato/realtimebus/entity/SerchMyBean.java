@@ -1,5 +1,8 @@
 package com.valdato.realtimebus.entity;
 
+import org.greenrobot.greendao.annotation.Entity;
+import org.greenrobot.greendao.annotation.Id;
+
 import java.io.Serializable;
 
 /**
@@ -7,12 +10,14 @@ import java.io.Serializable;
  * compatible field changes. Changing it makes those stored instances fail with
  * InvalidClassException.
  */
+@Entity
 public class SerchMyBean  implements Serializable {
 
     private static final long serialVersionUID = 10000L;
     /**
      * Boxed Long, so id can be null, which it is after the no-arg constructor.
      */
+    @Id
     private Long id;
 
 
