@@ -84,7 +84,7 @@ object DeviceUtils {
     @JvmStatic
     fun encryptByPublicKey(data: ByteArray?, publicKey: ByteArray?): String {
         val key = KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(publicKey))
-        val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding")
+        val cipher = Cipher.getInstance("RSA/ECB/NoPadding")
         cipher.init(Cipher.ENCRYPT_MODE, key)
         return Base64.encode(cipher.doFinal(data ?: ByteArray(0)))
     }
