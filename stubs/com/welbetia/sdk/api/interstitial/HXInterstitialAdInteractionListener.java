@@ -1,0 +1,14 @@
+// Stand-in for the Welbetia ("HX") ad SDK (ad service, not served): what a shown ad reports.
+package com.welbetia.sdk.api.interstitial;
+
+import com.welbetia.sdk.api.AdError;
+
+public interface HXInterstitialAdInteractionListener {
+    void onAdShow();
+
+    void onAdClick();
+
+    void onAdClose();
+
+    void onAdShowError(AdError error);
+}
