@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebView;
+import com.tencent.smtt.sdk.WebView;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 与页面 js 互发消息的 WebView。
+ * 与页面 js 互发消息的 WebView（X5 内核的 WebView）。
  * js 调 AndroidBridge.send(名称, 数据, 回调号) 交给注册的 handler，回复经 window.AndroidBridgeResponse(回调号, 数据)；
  * callHandler 调 window.AndroidBridgeReceive(名称, 数据, 回调号)，js 经 AndroidBridge.respond(回调号, 数据) 回复。
  * 页面加载完成前发出的消息排队，加载后依次送出。

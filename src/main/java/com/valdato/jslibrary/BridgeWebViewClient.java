@@ -1,7 +1,7 @@
 package com.valdato.jslibrary;
 
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
 
 /**
  * 页面加载完成后把排队的消息发给 js
