@@ -1,0 +1,17 @@
+// Stand-in for the AMap search SDK (it answers from AMap's cloud): a bus stop.
+package com.amap.api.services.busline;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class BusStationItem {
+    private final String busStationName;
+    private final LatLonPoint latLonPoint;
+
+    public BusStationItem(String busStationName, LatLonPoint latLonPoint) {
+        this.busStationName = busStationName;
+        this.latLonPoint = latLonPoint;
+    }
+
+    public String getBusStationName() { return busStationName; }
+    public LatLonPoint getLatLonPoint() { return latLonPoint; }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the AMap search SDK (it answers from AMap's cloud): one drive route.
+package com.amap.api.services.route;
+
+import java.util.List;
+
+public class DrivePath extends Path {
+    private final List<DriveStep> steps;
+
+    DrivePath(float distance, long duration, List<DriveStep> steps) {
+        super(distance, duration);
+        this.steps = steps;
+    }
+
+    public List<DriveStep> getSteps() { return steps; }
+}
