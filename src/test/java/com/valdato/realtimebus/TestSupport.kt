@@ -2,6 +2,7 @@ package com.valdato.realtimebus
 
 import android.app.Activity
 import android.os.Looper
+import java.time.Duration
 import com.windmill.sdk.PandaAdServer
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -17,11 +18,11 @@ object TestSupport {
         PandaAdServer.start()
     }
 
-    /** 运行主线程消息，直到 condition 成立（网络回调在后台线程到达后投递到主线程） */
+    /** 推进主线程时钟并运行消息，直到 condition 成立（网络回调在后台线程到达后投递到主线程） */
     fun waitUntil(timeoutMs: Long = 15000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (condition()) return
             check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
             Thread.sleep(20)
