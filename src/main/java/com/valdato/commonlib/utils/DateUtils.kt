@@ -8,7 +8,10 @@ import java.util.Locale
 object DateUtils {
 
     @JvmField
-    val DEFAULT_DATE_FORMAT = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
+    val DEFAULT_DATE_FORMAT = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+
+    @JvmField
+    val DATE_YEAR_MONTH_DAY_HOURS_MINUTES = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
 
     @JvmField
     val DATE_YEAR_MONTH_DAY = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())

@@ -7,7 +7,9 @@ interface FormEntity  {
     /**
      * Nullable, so an implementer may have no image path set.
      */
-    var imagePathUrl: String?
+    fun getImagePathUrl(): String?
+
+    fun setImagePathUrl(path: String?)
 
 
 }

@@ -5,9 +5,11 @@ import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
 
-public class HXLinePagerIndicator extends FeedLinePagerIndicator {
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-    public HXLinePagerIndicator(Context context) {
+public class LinePagerrGradientIndicator extends LinePagerIndicator {
+
+    public LinePagerrGradientIndicator(Context context) {
         super(context);
     }
 
