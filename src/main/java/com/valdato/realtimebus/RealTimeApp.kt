@@ -237,7 +237,7 @@ class RealTimeApp : BaseApplication() {
         getSharedPreferences("SP_AROUTER_CACHE", MODE_PRIVATE).edit().putStringSet("ROUTER_MAP",
             listOf("Root\$\$app", "Providers\$\$app", "Interceptors\$\$app", "Root\$\$arouterapi", "Providers\$\$arouterapi")
                 .map { "com.alibaba.android.arouter.routes.ARouter\$\$$it" }.toSet()).commit()
-        PackageUtils.updateVersion(this)
+        if (PackageUtils.isNewVersion(this)) PackageUtils.updateVersion(this)
         ARouter.init(this)
     }
 

@@ -1,6 +1,7 @@
 package com.valdato.realtimebus
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import java.time.Duration
 import com.windmill.sdk.PandaAdServer
@@ -29,9 +30,10 @@ object TestSupport {
         }
     }
 
-    /** 当前应用启动的下一个 Activity 的 Intent 启动它 */
+    /** 等到 from 启动下一个页面（ARouter 经拦截器线程后在主线程启动），按其 Intent 建立并显示该页面 */
     fun <T : Activity> startNext(from: Activity, cls: Class<T>): ActivityController<T> {
-        val intent = shadowOf(from).nextStartedActivity ?: shadowOf(from.application).nextStartedActivity
+        var intent: Intent? = null
+        waitUntil { (shadowOf(from).nextStartedActivity ?: shadowOf(from.application).nextStartedActivity)?.also { intent = it } != null }
         check(intent?.component?.className == cls.name) { "next activity is ${intent?.component?.className}, not ${cls.name}" }
         return Robolectric.buildActivity(cls, intent).setup()
     }
