@@ -80,6 +80,12 @@ public class ShadowLayout extends FrameLayout {
         }
     }
 
+    public void setLayoutBackground(int color) {
+        background = color;
+        selectedBackground = color;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float padX = shadowLimit + Math.abs(offsetX), padY = shadowLimit + Math.abs(offsetY);

@@ -86,12 +86,12 @@ class AllLineActivity : BaseActivity<AllLineContract.View, AllLineContract.Prese
         ticketAdapter.setOnItemChildClickListener { adapter, view, position ->
             val item = ticketAdapter.getItem(position)
             when (view.id) {
-                R.id.parkingPlan -> {
+                R.id.llItem -> {
                     val intent = Intent(this@AllLineActivity, ParkingPlanActivity::class.java)
                     intent.putExtra("scheduleId", item?.scheduleId)
                     startActivity(intent)
                 }
-                R.id.tv_purchase -> {
+                R.id.slType -> {
                     if (item?.lineType == "1") {
                         // For lineType "1", a tap opens the order screen, but only while
                         // isHasTicket is not 0.

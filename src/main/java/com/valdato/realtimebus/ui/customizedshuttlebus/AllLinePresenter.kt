@@ -17,16 +17,16 @@ class AllLinePresenter : BasePresenterImpl<AllLineContract.View>(), AllLineContr
                 .execute(object : JsonCallback<BaseResponse<String>>() {
                     override fun onSuccess(response: Response<BaseResponse<String>>?) {
                         if (response?.body()?.result == true) {
-                            getMView()?.showMessage("报名成功")
+                            mView?.showMessage("报名成功")
                             // result is always true in this branch.
-                            getMView()?.recruitApplicationResult(response?.body()?.result ?: false)
+                            mView?.recruitApplicationResult(response?.body()?.result ?: false)
                         } else {
-                            getMView()?.recruitApplicationResult(false)
+                            mView?.recruitApplicationResult(false)
                         }
                     }
 
                     override fun onError(response: Response<BaseResponse<String>>?) {
-                        getMView()?.recruitApplicationResult(false)
+                        mView?.recruitApplicationResult(false)
                     }
 
                 })
@@ -52,18 +52,18 @@ class AllLinePresenter : BasePresenterImpl<AllLineContract.View>(), AllLineContr
                 if (response?.body()?.result == true) {
                     // Null data becomes an empty list, so the view still ends its refresh or
                     // load-more.
-                    getMView()?.showCarData(response?.body()?.data ?: arrayListOf())
+                    mView?.showCarData(response?.body()?.data ?: arrayListOf())
                 } else {
                     // On failure, an empty list is still delivered after the error text. This
                     // stops the spinner and lets the view roll back pageNo.
-                    getMView()?.showError(response?.body()?.resultDesc)
-                    getMView()?.showCarData(arrayListOf())
+                    mView?.showError(response?.body()?.resultDesc)
+                    mView?.showCarData(arrayListOf())
                 }
             }
 
             override fun onError(response: Response<BaseResponse<List<TicketModel>>>?) {
                 // Same as a failed result: an empty list keeps the view's paging consistent.
-                getMView()?.showCarData(arrayListOf())
+                mView?.showCarData(arrayListOf())
             }
 
         })

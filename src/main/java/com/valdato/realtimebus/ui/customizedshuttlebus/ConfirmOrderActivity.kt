@@ -153,7 +153,7 @@ class ConfirmOrderActivity : BaseActivity<ConfirmOrderContract.View, ConfirmOrde
                 val paymentDialog = PaymentDialog().newInstance(money)
                 val ft = supportFragmentManager.beginTransaction()
                 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                paymentDialog.setCallHandler {
+                paymentDialog.callHandler = {
                     // The key is decoded on each payment confirmation. Every field below is
                     // encrypted on its own with it.
                     val public1 = Base64.decode("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCsOD0oHb007bxLJwjkMZA5N44eZ3xUxm89jnHgpmP8Cy1+5b8gKWOiVMkHB4WAn2eblciwevpGNJH80b9G0ic52Shr5FlzOzek55NN24CSaTFNMjVFHkt6KtdUnGYanvyFVlRzwX119Oii7YQHhNYPSl6Zqk2I+N5gTkmtvpCJRQIDAQAB", Base64.DEFAULT)
@@ -195,9 +195,9 @@ class ConfirmOrderActivity : BaseActivity<ConfirmOrderContract.View, ConfirmOrde
         }
     }
 
-    override val statusBar: Int = 0
+    override fun getStatusBar(): Int = 0
 
-    override val contentLayoutId: Int = R.layout.activity_confirm_order
+    override fun getContentLayoutId(): Int = R.layout.activity_confirm_order
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

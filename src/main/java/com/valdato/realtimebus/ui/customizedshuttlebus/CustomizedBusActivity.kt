@@ -27,7 +27,7 @@ class CustomizedBusActivity : BaseActivity<CustomizedShuttleBusContract.View, Cu
 
     override var mPresenter: CustomizedShuttleBusContract.Presenter = CustomizedShuttleBusPresenter()
     // Never changes here; the status bar is set up through ImmersionBar in initView.
-    private var isSetStatusBar = false
+    override val isSetStatusBar = false
     // Starts empty and is filled only by travelLineListResult.
     private val customizedBusAdapter: CustomizedBusAdapter by lazy {
         CustomizedBusAdapter(ArrayList())
@@ -35,10 +35,6 @@ class CustomizedBusActivity : BaseActivity<CustomizedShuttleBusContract.View, Cu
 
     override fun getContentLayoutId(): Int {
         return R.layout.activity_customized_bus
-    }
-
-    override fun isSetStatusBar(): Boolean {
-        return isSetStatusBar
     }
 
     override fun getStatusBar(): Int {
@@ -138,7 +134,7 @@ class CustomizedBusActivity : BaseActivity<CustomizedShuttleBusContract.View, Cu
     private fun travelLineList() {
         // For example, channels with corpId 3 and 7 give "3,7"; no channels give an empty string.
         val channelStr =
-            AppDict.dicInstance.channels.joinToString(separator = ",") { it.corpId.toString() }
+            AppDict.dicInstance.getChannels().joinToString(separator = ",") { it.corpId.toString() }
         mPresenter.travelLineList(channelStr)
     }
 

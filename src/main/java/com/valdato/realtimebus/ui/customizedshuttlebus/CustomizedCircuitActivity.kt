@@ -51,12 +51,12 @@ class CustomizedCircuitActivity : BaseActivity<CustomizedCircuitContract.View, C
         ticketAdapter.setOnItemChildClickListener { adapter, view, position ->
             val model = ticketAdapter.getItem(position)
             when (view.id) {
-                R.id.tv_reservation -> {
+                R.id.llItem -> {
                     ARouter.getInstance().build("/user/ParkingPlanActivity")
                             .withString("scheduleId", model?.scheduleId)
                             .navigation(this, LoginNavigationCallbackImpl())
                 }
-                R.id.tv_recruit -> {
+                R.id.slType -> {
                     // No tickets left for this schedule
                     if (model?.isHasTicket == 0) {
                         return@setOnItemChildClickListener
@@ -71,16 +71,16 @@ class CustomizedCircuitActivity : BaseActivity<CustomizedCircuitContract.View, C
         smartRefresh.setOnRefreshListener {
             // Resetting to 1 makes showCarData clear the list instead of appending.
             pageNo = 1
-            getMPresenter().scheduleLineList(siteId, pageNo)
+            mPresenter.scheduleLineList(siteId, pageNo)
         }
         smartRefresh.setOnLoadMoreListener {
             // The page is advanced before the request. showCarData steps it back if the page comes
             // back empty.
             pageNo++
-            getMPresenter().scheduleLineList(siteId, pageNo)
+            mPresenter.scheduleLineList(siteId, pageNo)
         }
 
-        getMPresenter().scheduleLineList(siteId, pageNo)
+        mPresenter.scheduleLineList(siteId, pageNo)
     }
 
     /**
@@ -90,7 +90,7 @@ class CustomizedCircuitActivity : BaseActivity<CustomizedCircuitContract.View, C
     override fun recruitApplicationResult(result: Boolean) {
         if (result) {
             pageNo = 1
-            getMPresenter().scheduleLineList(siteId, pageNo)
+            mPresenter.scheduleLineList(siteId, pageNo)
         }
     }
 
@@ -118,15 +118,7 @@ class CustomizedCircuitActivity : BaseActivity<CustomizedCircuitContract.View, C
 
 //    -----------------------------------------------------  mvp代码区开始 -----------------------------------------------------------------------
 
-    private var mPresenter: CustomizedCircuitContract.Presenter = CustomizedCircuitPresenter()
-
-    override fun getMPresenter(): CustomizedCircuitContract.Presenter {
-        return mPresenter
-    }
-
-    override fun setMPresenter(presenter: CustomizedCircuitContract.Presenter) {
-        mPresenter = presenter
-    }
+    override var mPresenter: CustomizedCircuitContract.Presenter = CustomizedCircuitPresenter()
 
     override fun getContentLayoutId(): Int {
         return R.layout.activity_customized_circuit

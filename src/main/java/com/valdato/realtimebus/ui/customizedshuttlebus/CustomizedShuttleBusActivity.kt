@@ -42,11 +42,7 @@ class CustomizedShuttleBusActivity :
         return 0
     }
 
-    override fun isSetStatusBar(): Boolean {
-        return isSetStatusBar
-    }
-
-    private var isSetStatusBar: Boolean = false
+    override val isSetStatusBar: Boolean = false
     /**
      * The order must match fragmentList. Index 0 is the school page and index 1 is the recruit
      * page, because a tab click sets currentItem to the same index.
@@ -172,7 +168,7 @@ class CustomizedShuttleBusActivity :
         // The fragment reports when it is done loading. true closes the refresh header and false
         // closes the load-more footer. Both pages share smartRefresh, so the page that was asked
         // to load must call this, or the spinner stays open.
-        schoolLineFragment.setCallRefresh { refresh ->
+        schoolLineFragment.callRefresh = { refresh ->
             if (refresh) {
                 smartRefresh.finishRefresh()
             } else {
@@ -180,7 +176,7 @@ class CustomizedShuttleBusActivity :
             }
         }
 
-        recruitFragment.setCallRefresh { refresh ->
+        recruitFragment.callRefresh = { refresh ->
             if (refresh) {
                 smartRefresh.finishRefresh()
             } else {

@@ -9,7 +9,7 @@ object CustomizedShuttleBusContract {
         /**
          * The presenter always passes a non-null list, which is empty on failure.
          */
-        fun travelLineListResult(travelLineList: MutableList<TravelLineModel>?)
+        fun travelLineListResult(travelLineList: List<TravelLineModel>?)
     }
 
     interface Presenter: BasePresenter<View> {

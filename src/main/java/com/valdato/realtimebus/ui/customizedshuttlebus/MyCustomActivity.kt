@@ -16,7 +16,7 @@ class MyCustomActivity:BaseActivity<MyCustomContract.View,MyCustomContract.Prese
     // Starts with its own empty list; setNewData later hands it customLineList.
     private val myCustomAdapter by lazy { MyCustomAdapter(mutableListOf()) }
     private var pageNo = 1
-    private var mPresenter: MyCustomContract.Presenter = MyCustomPresenter()
+    override var mPresenter: MyCustomContract.Presenter = MyCustomPresenter()
 
     override fun initView(savedInstanceState: Bundle?) {
         iv_back.setImageResource(R.mipmap.icon_back)
@@ -60,14 +60,6 @@ class MyCustomActivity:BaseActivity<MyCustomContract.View,MyCustomContract.Prese
             customLineList.addAll(customLineModelList)
         }
         myCustomAdapter.setNewData(customLineList)
-    }
-
-    override fun getMPresenter(): MyCustomContract.Presenter {
-        return mPresenter
-    }
-
-    override fun setMPresenter(mPresenter: MyCustomContract.Presenter) {
-        this.mPresenter = mPresenter
     }
 
     override fun getContentLayoutId(): Int {

@@ -17,7 +17,7 @@ class MyOrderActivity:BaseActivity<MyOrderContract.View,MyOrderContract.Presente
     private var orderAllList: MutableList<TicketOrderModel> = mutableListOf()
     private val myOrderAdapter by lazy { MyOrderAdapter(orderAllList) }
     private var pageNo = 1
-    private var mPresenter: MyOrderContract.Presenter = MyOrderPresenter()
+    override var mPresenter: MyOrderContract.Presenter = MyOrderPresenter()
 
     override fun initView(savedInstanceState: Bundle?) {
         iv_back.setImageResource(R.mipmap.icon_back)
@@ -74,14 +74,6 @@ class MyOrderActivity:BaseActivity<MyOrderContract.View,MyOrderContract.Presente
             orderAllList.addAll(orderList)
         }
         myOrderAdapter.setNewData(orderAllList)
-    }
-
-    override fun getMPresenter(): MyOrderContract.Presenter {
-        return mPresenter
-    }
-
-    override fun setMPresenter(mPresenter: MyOrderContract.Presenter) {
-        this.mPresenter = mPresenter
     }
 
     override fun getContentLayoutId(): Int {

@@ -12,7 +12,7 @@ class MyOrderAdapter(data: MutableList<TicketOrderModel>?) :
 
     override fun convert(holder: BaseViewHolder, item: TicketOrderModel?) {
         holder.setText(R.id.orderNo, String.emptyValue(item?.orderNo))
-        holder.setText(R.id.orderStatusName, String.emptyValue(item?.orderStatusName))
+        holder.setText(R.id.orderStatusName, String.emptyValue(item?.getOrderStatusName()))
         // "0" and "1" get their own colours. "2", any other value and null all share the same
         // translucent black.
         holder.setTextColor(R.id.orderStatusName, when(item?.orderStatus) {
@@ -22,7 +22,7 @@ class MyOrderAdapter(data: MutableList<TicketOrderModel>?) :
             else -> Color.parseColor("#A6000000")
         })
         holder.setText(R.id.scheduleName, String.emptyValue(item?.scheduleName))
-        holder.setText(R.id.ticketTypeName, String.emptyValue(item?.ticketTypeName))
+        holder.setText(R.id.ticketTypeName, String.emptyValue(item?.getTicketTypeName()))
 
         // Ticket type "2" shows only the outbound time. Every other type, and a null item, shows
         // both outbound and return.

@@ -175,7 +175,7 @@ class OrderTicketDetailActivity : BaseActivity<OrderTicketDetailContract.View, O
         findViewById<TextView>(R.id.payTime).text=String.emptyValue(ticketModel?.payTime)
         findViewById<TextView>(R.id.tradeNo).text=String.emptyValue(ticketModel?.tradeNo)
 
-        orderPassengerAdapter.setTicketPrice(String.emptyValue(ticketModel?.ticketPrice))
+        orderPassengerAdapter.ticketPrice = String.emptyValue(ticketModel?.ticketPrice)
         // A null list becomes an empty one, so any earlier rows are cleared.
         orderPassengerAdapter.setNewData(ticketModel?.orderPassengerList?: ArrayList())
         lineSiteAdapter.setNewData(ticketModel?.upScheduleSiteClockInformations?: ArrayList())

@@ -101,7 +101,7 @@ class PaymentDialog : DialogFragment() {
             .init()
 
         var money = arguments?.getString("money")
-        requireView().findViewById<TextView>(R.id.payMoney).text = "$money元"
+        requireView().findViewById<TextView>(R.id.payMoney).text = "${money}元"
 
         requireView().findViewById<TextView>(R.id.pay).clickRepeatN {
             // The dialog is dismissed before callHandler runs. With no handler set, a tap only

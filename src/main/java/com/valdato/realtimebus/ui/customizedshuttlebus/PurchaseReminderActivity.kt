@@ -47,5 +47,6 @@ class PurchaseReminderActivity : BaseActivity<PurchaseReminderContract.View, Pur
     }
 
     override fun ticketingPurchaseInfo(purchaseModelList: MutableList<PurchaseModel>?) {
+        purchaseAdapter.setNewData(purchaseModelList?.flatMap { it.list.orEmpty() })
     }
 }

@@ -103,7 +103,7 @@ class RideCodeActivity : BaseActivity<RideCodeContract.View, RideCodeContract.Pr
             itemView.findViewById<TextView>(R.id.tvName).text = String.emptyValue(passengerModel?.passengerName)
             val imageQr = itemView.findViewById<ImageView>(R.id.imageQr)
 
-            printStackTrace(passengerModel?.qrCodeStr, imageQr)
+            printStackTrace(passengerModel?.getQrCodeStr(), imageQr)
             val linearLayout = itemView.findViewById<TextView>(R.id.saveImage)
             val shadowLayout = itemView.findViewById<LinearLayout>(R.id.llCodeContent)
             linearLayout.setOnClickListener {

@@ -44,14 +44,14 @@ class SchoolLineFragment : BaseFragment<SchoolLineContract.View, SchoolLineContr
         ticketAdapter.setOnItemChildClickListener { _, view, position ->
             val data = ticketAdapter.getItem(position)
             when (view.id) {
-                R.id.tvCarPlanList -> {
+                R.id.llItem -> {
                     ARouter.getInstance()
                         .build("/user/ParkingPlanActivity")
                         .withString("scheduleId", data?.scheduleId)
                         .withInt("type", type)
                         .navigation()
                 }
-                R.id.tvReservation -> {
+                R.id.slType -> {
                     // Line type "1" books directly unless isHasTicket is 0. Other types send a
                     // recruitment application, but only when isApplication is false.
                     if (data?.lineType == "1") {

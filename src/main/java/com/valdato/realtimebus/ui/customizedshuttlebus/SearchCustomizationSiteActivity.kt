@@ -122,7 +122,7 @@ class SearchCustomizationSiteActivity :
 
     }
 
-    override fun scheduleLineSiteListResult(scheduleLineSiteList: MutableList<ScheduleLineSiteModel>?) {
+    override fun scheduleLineSiteListResult(scheduleLineSiteList: List<ScheduleLineSiteModel>?) {
         tv_history.text = "搜索结果"
         searchCustomizationSiteAdapter.setNewData(scheduleLineSiteList)
     }

@@ -48,7 +48,7 @@ class SearchTicketSiteActivity : BaseActivity<SearchSiteContract.View, SearchSit
      * Both branches refill mLocSiteList itself and give it back to the adapter, so a null or empty
      * result clears the rows shown.
      */
-    override fun callSearchTheSiteList(mLocationSiteList: List<LocationSiteBean>?) {
+    override fun callSearchTheSiteList(mLocationSiteList: MutableList<LocationSiteBean>?) {
         if (mLocationSiteList != null && mLocationSiteList.isNotEmpty()) {
             mLocSiteList?.clear()
             mLocSiteList?.addAll(mLocationSiteList)

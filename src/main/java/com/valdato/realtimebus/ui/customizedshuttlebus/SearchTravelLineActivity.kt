@@ -43,7 +43,7 @@ class SearchTravelLineActivity : BaseActivity<CustomizedShuttleBusContract.View,
                 if (s.toString().isBlank())
                     customizedBusAdapter.setNewData(arrayListOf())
                 else
-                    mPresenter.travelLineList(AppDict.dicInstance.channels.joinToString(",") { it.corpId.toString() }, s.toString())
+                    mPresenter.travelLineList(AppDict.dicInstance.getChannels().joinToString(",") { it.corpId.toString() }, s.toString())
             }
         }
         // Only child views registered with addOnClickListener fire this; the item may be null and

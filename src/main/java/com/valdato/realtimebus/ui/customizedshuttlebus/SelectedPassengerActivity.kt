@@ -92,7 +92,7 @@ class SelectedPassengerActivity : BaseActivity<PassengerManageContract.View, Pas
         }
     }
 
-    override fun passengerInformationByUser(passengerList: MutableList<PassengerModel>?) {
+    override fun passengerInformationByUser(passengerList: List<PassengerModel>?) {
         // Pre-check passengers that were already selected before opening this screen
         passengerList?.forEach {item->
             userPassengerList.find { it.passengerId == item.passengerId }?.let { item.isCheck = true }
