@@ -414,9 +414,9 @@ public final class BackendServer {
                 .fluentPut("lineId", s.getString("lineId")).fluentPut("lineName", s.getString("lineName")).fluentPut("lineType", s.getString("lineType"))
                 .fluentPut("ticketType", s.getString("ticketType")).fluentPut("ticketPrice", s.getDoubleValue("ticketPrice")).fluentPut("corpId", s.getString("corpId"))
                 .fluentPut("startSiteName", up.get(0).getString("name")).fluentPut("endSiteName", up.get(up.size() - 1).getString("name"))
-                .fluentPut("startTime", up.get(0).getString("time")).fluentPut("endTime", down.isEmpty() ? up.get(up.size() - 1).getString("time") : down.get(0).getString("time"))
-                .fluentPut("scheduleStartTime", s.getString("startDate")).fluentPut("scheduleEndTime", s.getString("endDate"))
-                .fluentPut("departureTime", dates.isEmpty() ? "" : dates.get(0) + " " + up.get(0).getString("time"))
+                .fluentPut("startTime", dates.isEmpty() ? "" : dates.get(0)).fluentPut("endTime", dates.isEmpty() ? "" : dates.get(dates.size() - 1))
+                .fluentPut("scheduleStartTime", s.getString("startDate") + " 00:00:00").fluentPut("scheduleEndTime", s.getString("endDate") + " 23:59:59")
+                .fluentPut("departureTime", up.get(0).getString("time")).fluentPut("returnTime", down.isEmpty() ? null : down.get(0).getString("time"))
                 .fluentPut("isHasTicket", s.getIntValue("seats") > sold(s.getString("scheduleId")) && !dates.isEmpty() ? 1 : 0)
                 .fluentPut("isApplication", u != null && list(u, "recruits").contains(s.getString("scheduleId")));
     }
@@ -434,12 +434,12 @@ public final class BackendServer {
         return b.toString();
     }
 
-    /** A paid ticket order as TicketOrderModel / TicketOrderDetailModel, its status from the travel date. */
+    /** A paid ticket order as TicketOrderModel / TicketOrderDetailModel, its status from its first and last ride dates. */
     static JSONObject orderView(JSONObject o, boolean detail) {
         JSONObject v = (JSONObject) o.clone();
         v.remove("paid");
-        String day = o.getString("departureTime").substring(0, 10), today = Transit.now().toLocalDate().toString();
-        v.put("orderStatus", today.compareTo(day) < 0 ? "0" : today.equals(day) ? "1" : "2");
+        String today = Transit.now().toLocalDate().toString();
+        v.put("orderStatus", today.compareTo(o.getString("startTime")) < 0 ? "0" : today.compareTo(o.getString("endTime")) <= 0 ? "1" : "2");
         if (!detail) { v.remove("orderPassengerList"); v.remove("upScheduleSiteClockInformations"); v.remove("downScheduleSiteClockInformations"); }
         return v;
     }
@@ -886,16 +886,15 @@ public final class BackendServer {
             JSONArray plist = new JSONArray();
             for (String p : pass.split(","))
                 for (JSONObject x : objs(list(u, "passengers"))) if (x.getString("passengerId").equals(p)) { names.add(x.getString("passengerName")); plist.add(x); }
-            String no = "DP" + now("yyyyMMddHHmmss") + (++seq), amount = String.format("%.2f", s.getDoubleValue("ticketPrice") * Integer.parseInt(n)), day = t.getString("departureTime").substring(0, 10);
-            List<JSONObject> down = scheduleSites(s, 2);
+            String no = "DP" + now("yyyyMMddHHmmss") + (++seq), amount = String.format("%.2f", s.getDoubleValue("ticketPrice") * Integer.parseInt(n));
             list(u, "tickets").add(0, new JSONObject(true).fluentPut("id", id("T")).fluentPut("orderNo", no).fluentPut("paid", false).fluentPut("userId", u.getString("userId"))
                     .fluentPut("userName", u.getString("nickname")).fluentPut("bindingMobile", u.getString("phone")).fluentPut("corpId", s.getString("corpId"))
                     .fluentPut("scheduleId", sid).fluentPut("scheduleName", s.getString("scheduleName")).fluentPut("lineName", s.getString("lineName"))
                     .fluentPut("ticketType", s.getString("ticketType")).fluentPut("ticketNum", Long.parseLong(n)).fluentPut("ticketPrice", s.getDoubleValue("ticketPrice"))
                     .fluentPut("orderAmount", amount).fluentPut("payMethod", "2").fluentPut("creatTime", now("yyyy-MM-dd HH:mm:ss")).fluentPut("passengerIds", pass)
                     .fluentPut("passengerNames", String.join(",", names)).fluentPut("departureTime", t.getString("departureTime"))
-                    .fluentPut("returnTime", down.isEmpty() ? null : day + " " + down.get(0).getString("time")).fluentPut("startTime", t.getString("startTime"))
-                    .fluentPut("endTime", t.getString("endTime")).fluentPut("openStringDay", weekdays(s)).fluentPut("timeDetail", day).fluentPut("orderPassengerList", plist)
+                    .fluentPut("returnTime", t.getString("returnTime")).fluentPut("startTime", t.getString("startTime"))
+                    .fluentPut("endTime", t.getString("endTime")).fluentPut("openStringDay", weekdays(s)).fluentPut("timeDetail", String.join(",", runDates(s))).fluentPut("orderPassengerList", plist)
                     .fluentPut("upScheduleSiteClockInformations", clock(s, 1)).fluentPut("downScheduleSiteClockInformations", clock(s, 2)));
             return ok(alipay(no, amount, s.getString("scheduleName")));
         });

@@ -134,7 +134,7 @@ class SearchCustomizationSiteActivity :
         GlobalScope.launch(Dispatchers.Main) {
             // Reading and parsing prefs runs on IO via flowOn, while collection stays on Main for
             // the view updates.
-            flow<MutableList<ScheduleLineSiteModel>> {
+            flow<MutableList<ScheduleLineSiteModel>?> {
                 val string = spUtils.getString("customization_site")
                 val gosnList =
                     gson.fromJson<MutableList<ScheduleLineSiteModel>>(string,
