@@ -15,14 +15,17 @@ import com.valdato.realtimebus.shuttle.Shuttle.waitToast
 import com.valdato.realtimebus.ui.customizedshuttlebus.CustomizedActivity
 import com.valdato.realtimebus.ui.customizedshuttlebus.CustomizedBusActivity
 import com.valdato.realtimebus.ui.customizedshuttlebus.InitiateCustomizationActivity
+import com.valdato.realtimebus.ui.customizedshuttlebus.ModifyPhoneActivity
 import com.valdato.realtimebus.ui.customizedshuttlebus.MyCustomActivity
 import com.valdato.realtimebus.ui.customizedshuttlebus.SearchTicketSiteActivity
 import com.valdato.realtimebus.ui.customizedshuttlebus.SearchTravelLineActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -96,5 +99,11 @@ class CustomizationTest {
         TestSupport.waitUntil { "定制1线" !in list().texts() }
         search.findViewById<EditText>(R.id.edit_siteorline).setText("定制")
         waitText(list, "定制1线")
+    }
+
+    @Test
+    fun modifyPhoneOpensThroughItsIntent() {
+        val page = Robolectric.buildActivity(ModifyPhoneActivity::class.java).setup().get()
+        assertEquals("更换手机号", page.findViewById<TextView>(R.id.tv_title).text.toString())
     }
 }
