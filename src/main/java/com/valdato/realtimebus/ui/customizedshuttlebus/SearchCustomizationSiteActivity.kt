@@ -122,7 +122,7 @@ class SearchCustomizationSiteActivity :
 
     }
 
-    override fun scheduleLineSiteListResult(scheduleLineSiteList: MutableList<ScheduleLineSiteModel>?) {
+    override fun scheduleLineSiteListResult(scheduleLineSiteList: List<ScheduleLineSiteModel>?) {
         tv_history.text = "搜索结果"
         searchCustomizationSiteAdapter.setNewData(scheduleLineSiteList)
     }
@@ -134,7 +134,7 @@ class SearchCustomizationSiteActivity :
         GlobalScope.launch(Dispatchers.Main) {
             // Reading and parsing prefs runs on IO via flowOn, while collection stays on Main for
             // the view updates.
-            flow<MutableList<ScheduleLineSiteModel>> {
+            flow<MutableList<ScheduleLineSiteModel>?> {
                 val string = spUtils.getString("customization_site")
                 val gosnList =
                     gson.fromJson<MutableList<ScheduleLineSiteModel>>(string,
