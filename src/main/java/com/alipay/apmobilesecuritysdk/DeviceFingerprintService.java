@@ -92,6 +92,6 @@ public abstract class DeviceFingerprintService {
      *
      * @param deviceIdChangedListener 设备id变更监听
      */
-    public abstract void registDeviceIdChanged(APSecuritySdk.DeviceIdChangedListener deviceIdChangedListener);
+    public abstract void registDeviceIdChanged(com.alipay.apmobilesecuritysdk.apdid.face.DeviceIdChangedListener deviceIdChangedListener);
 
 }

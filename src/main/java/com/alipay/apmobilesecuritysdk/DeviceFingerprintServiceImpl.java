@@ -64,7 +64,7 @@ public class DeviceFingerprintServiceImpl extends DeviceFingerprintService {
             return null;
         }
 
-        APSecuritySdk.TokenResult result = new APSecuritySdk.TokenResult();
+        APSecuritySdk.TokenResult result = APSecuritySdk.getInstance(mContext).new TokenResult();
         result.apdidToken = data.getApdidToken();
         result.clientKey = data.getClientKey();
         result.apdid = data.getApdid();
@@ -466,12 +466,12 @@ public class DeviceFingerprintServiceImpl extends DeviceFingerprintService {
     }
 
     @Override
-    public void registDeviceIdChanged(final APSecuritySdk.DeviceIdChangedListener listener) {
+    public void registDeviceIdChanged(final DeviceIdChangedListener listener) {
         // A null listener is ignored; otherwise it is wrapped and receives the same localVersion.
         if (listener == null) {
             return;
         }
-        ApdidManager.getInstance().registerDeviceIdChangedListener(new DeviceIdChangedListener() {
+        ApdidManager.getInstance().setDeviceIdChangedListener(new DeviceIdChangedListener() {
             @Override
             public void onDeviceIdChanged(int localVersion) {
                 listener.onDeviceIdChanged(localVersion);

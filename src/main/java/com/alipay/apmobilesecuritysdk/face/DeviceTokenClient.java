@@ -80,7 +80,7 @@ public class DeviceTokenClient {
                         // call then only reports "service_null".
                         MLog.error("api", "invoke framework interface get service");
 
-                        Mdap.reportBehavior(BehaviorType.UC_FRAMEWORK_SERVICE_ERROR,
+                        Mdap.logBehavior(BehaviorType.UC_FRAMEWORK_SERVICE_ERROR,
                                 "service_null",
                                 "build",
                                 DeviceTokenClient.class.getSimpleName());
@@ -101,7 +101,7 @@ public class DeviceTokenClient {
         if (mDeviceFingerprintService == null) {
             MLog.error("api", "service is null in initialize");
 
-            Mdap.reportBehavior(BehaviorType.UC_FRAMEWORK_SERVICE_ERROR,
+            Mdap.logBehavior(BehaviorType.UC_FRAMEWORK_SERVICE_ERROR,
                     "service_null",
                     "init",
                     DeviceTokenClient.class.getSimpleName());

@@ -142,7 +142,7 @@ public class EdgeFlavorHandler {
                         String edgeData = by.toStringEx();
                         // The put happens before the latch is released so the waiting caller can
                         // read it. Only non-pre calls go on to save, sync and reporting.
-                        DeviceIDSafeStoreCache.put("edgeCache", appId + "edgeRiskData", edgeData);
+                        DeviceIDSafeStoreCache.updateCache("edgeCache", appId + "edgeRiskData", edgeData);
                         MLog.info("edge", "kcart sub thread -> t0result json: " + OtherTool.elapsedSince(time) + ", " + edgeData);
                         if (brief.containsKey("pre")) {
                             MLog.debug("edge", "kcart[pre] sub thread notify main thread end");
@@ -153,7 +153,7 @@ public class EdgeFlavorHandler {
                         // includes them.
                         latch.countDown();
                         MLog.debug("edge", "kcart[online] sub thread notify main thread end");
-                        DeviceIDSafeStoreCache.save("edgeCache", appId + "edgeRiskData", edgeData);
+                        DeviceIDSafeStoreCache.updateStore("edgeCache", appId + "edgeRiskData", edgeData);
                         if (1 == by.needSync) {
                             MLog.info("edge", "kcart sub thread need sync");
                             EdgeManager.getInstance().sync();
@@ -180,7 +180,7 @@ public class EdgeFlavorHandler {
                     MLog.error("edge", e);
                 }
             }
-            String getResult = DeviceIDSafeStoreCache.get("edgeCache", appId + "edgeRiskData");
+            String getResult = DeviceIDSafeStoreCache.getStoreValue("edgeCache", appId + "edgeRiskData");
             EdgeRiskResult by = null;
             if (StringTool.isBlank(getResult)) {
                 by = new EdgeRiskResult(108);

@@ -278,6 +278,18 @@ public class Mdap {
 		}
 	}
 	
+	public static void reportEvent(String event) {
+		logSecurityBehavior(BehaviorType.UC_EDGE_SAFE_STORE, event);
+	}
+
+	public static void logEdgeRiskData(String data) {
+		logSecurityBehavior(BehaviorType.UC_EDGE_ASK_RISK, data);
+	}
+
+	public static void logEvent(String event) {
+		logSecurityBehavior(BehaviorType.UC_LOCAL_DEVICES_FEATURES, event);
+	}
+
 	public static void logSecurityBehavior(BehaviorType behaviorType, String... args) {
 		sendBehavior(behaviorType, true, args);
 	}

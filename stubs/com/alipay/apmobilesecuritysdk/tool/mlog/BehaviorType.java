@@ -1,0 +1,24 @@
+// Stand-in for the security SDK's behaviour-log types reported through Mdap.
+package com.alipay.apmobilesecuritysdk.tool.mlog;
+
+public enum BehaviorType {
+    RDS_TTM_INFO, THIRDPART_SERVICE, UC_APDID_DEGRADE_MONITOR, UC_APDID_LOCAL, UC_CC_ERROR,
+    UC_DEVICE_COLOR_INFO, UC_DTX_ERROR_CODE, UC_DYNAMIC_DETECT_RESULT, UC_DYNAMIC_TIMER_DETECT,
+    UC_EDGE_ASK_RISK, UC_EDGE_DJY_DYNAMIC_DETECTING, UC_EDGE_FEATUREFULL_DATA, UC_EDGE_INIT_FAIL,
+    UC_EDGE_INIT_OK, UC_EDGE_INJECT_LIST, UC_EDGE_LOC_APPS, UC_EDGE_LOGIC_MODEL, UC_EDGE_MODEL_BURIED,
+    UC_EDGE_NEW_FEATURES, UC_EDGE_RESOURCE_UPDATE, UC_EDGE_RPCLRKEY_DATA, UC_EDGE_SAFE_STORE,
+    UC_EDGE_SCAN_DATA, UC_EDGE_SYNC_UPDATE_DATA, UC_EDGE_TRANSFER_DATA, UC_FRAMEWORK_SERVICE_ERROR,
+    UC_KEY_STORE_DATA, UC_LOCAL_DEVICES_FEATURES, UC_ONE_KEY_STOP_RESULT, UC_RDS_APK_VERIFY,
+    UC_SCP_EVENT_FRAMEWORK_RESULT, UC_SC_ERRORS, UC_SC_WARNS, UC_SOFT_TEE_MONITOR, UC_STORAGE_CHECK_MONITOR,
+    UC_UTK_24_ZEROS, UC_UTK_ILLEGAL, UC_UTK_NOTPRINT, UC_UTK_UTDID;
+
+    /** The behaviour id as reported, such as "UC-EDGE-INIT-OK". */
+    public String getBehaviorName() {
+        return name().replace('_', '-');
+    }
+
+    /** Mdap log level: errors at 1, everything else at 2. */
+    public String getLogLevel() {
+        return name().contains("ERROR") ? "1" : "2";
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the security SDK's service framework: the handler a host supplies for one service.
+package com.alipay.serviceframework.handler.rds;
+
+import com.alipay.serviceframework.handler.ServiceHandlerInterface;
+
+public interface RdsHandlerInterface extends ServiceHandlerInterface {
+}

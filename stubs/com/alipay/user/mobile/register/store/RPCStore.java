@@ -1,0 +1,14 @@
+// Stand-in for the user SDK's register RPC store: on a network failure it shows the network dialog
+// over the current screen (its task RPCStore$2, on the main thread).
+package com.alipay.user.mobile.register.store;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alipay.user.mobile.register.router.IRouterHandler;
+
+public class RPCStore {
+    public void onNetworkError(IRouterHandler handler) {
+        new Handler(Looper.getMainLooper()).post(new RPCStore$2(this, handler));
+    }
+}
