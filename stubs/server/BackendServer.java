@@ -28,6 +28,7 @@ import java.security.KeyFactory;
 import java.security.spec.X509EncodedKeySpec;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -370,6 +371,16 @@ public final class BackendServer {
         return o;
     }
 
+    /** The lost items with their pickupTime, "-N HH:mm" in the data file (N days before the clock's day), made a date. */
+    static List<JSONObject> lostItems() {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject o : objs(D.getJSONArray("lostItems"))) {
+            String[] t = o.getString("pickupTime").split(" ");
+            out.add(((JSONObject) o.clone()).fluentPut("pickupTime", Transit.fmt(Transit.now().toLocalDate().plusDays(num(t[0], 0)).atTime(LocalTime.parse(t[1])), "yyyy-MM-dd HH:mm:ss")));
+        }
+        return out;
+    }
+
     static List<JSONObject> objs(JSONArray a) {
         List<JSONObject> o = new ArrayList<>();
         for (Object x : a) o.add((JSONObject) x);
@@ -649,7 +660,7 @@ public final class BackendServer {
             return ok(a);
         });
         on("GET", "/corp-admin/appManagement/appChannel", r -> ok(D.getJSONArray("channels")));
-        on("GET", "/corp-admin/appManagement/appLostList", r -> page(filter(objs(D.getJSONArray("lostItems")), o ->
+        on("GET", "/corp-admin/appManagement/appLostList", r -> page(filter(lostItems(), o ->
                 (r.s("lostType").isEmpty() || o.getString("lostType").equals(r.s("lostType"))) && (r.s("state").isEmpty() || o.getString("state").equals(r.s("state")))
                         && (r.s("startDate").isEmpty() || o.getString("pickupTime").substring(0, 10).compareTo(r.s("startDate")) >= 0)
                         && (r.s("endDate").isEmpty() || o.getString("pickupTime").substring(0, 10).compareTo(r.s("endDate")) <= 0)), r));
@@ -678,7 +689,11 @@ public final class BackendServer {
             list(u, "feedback").add(0, new JSONObject(true).fluentPut("id", id("F")).fluentPut("userId", u.getString("userId")).fluentPut("feedbackNote", r.s("feedbackNote"))
                     .fluentPut("feedbackType", r.s("feedbackType")).fluentPut("feedbackTypeModel", type).fluentPut("feedbackChannel", r.s("feedbackChannel"))
                     .fluentPut("attachmentServiceList", r.json.getJSONArray("attachmentServiceList")).fluentPut("feedbackTime", now("yyyy-MM-dd HH:mm:ss"))
-                    .fluentPut("machineType", r.s("machineType")).fluentPut("systemType", r.s("systemType")).fluentPut("versionName", r.s("versionName")));
+                    .fluentPut("machineType", r.s("machineType")).fluentPut("systemType", r.s("systemType")).fluentPut("versionName", r.s("versionName"))
+                    // the operator's acknowledgement, addressed by the feedback's type and channel
+                    .fluentPut("acceptNote", "您反馈的" + (type == null ? "" : "「" + type.getString("value") + "」") + "问题已受理，已转" + objs(D.getJSONArray("channels")).stream()
+                            .filter(c -> c.getString("channelCode").equals(r.s("feedbackChannel"))).map(c -> c.getString("corpName")).findFirst().orElse("客服") + "处理，感谢您的支持。")
+                    .fluentPut("acceptTime", now("yyyy-MM-dd HH:mm:ss")));
             return ok(null, "反馈成功，感谢您的宝贵意见");
         });
         on("GET", "/corp-admin/appManagement/appServiceList", r -> page(objs(list(user(r), "feedback")), r));

@@ -6,6 +6,11 @@ fun View.gone() {
     visibility = View.GONE
 }
 
+/** isGone 为 true 时隐藏，否则显示 */
+fun View.gone(isGone: Boolean) {
+    visibility = if (isGone) View.GONE else View.VISIBLE
+}
+
 fun View.visible() {
     visibility = View.VISIBLE
 }

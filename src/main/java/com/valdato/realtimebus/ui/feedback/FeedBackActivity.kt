@@ -51,15 +51,7 @@ class FeedBackActivity : BaseActivity<FeedBackContract.View, FeedBackContract.Pr
         return R.layout.activity_feedback
     }
 
-    override fun getMPresenter(): FeedBackContract.Presenter {
-        return mPresenter
-    }
-
-    private var mPresenter: FeedBackContract.Presenter = FeedBackPresenter()
-
-    override fun setMPresenter(mPresenter: FeedBackContract.Presenter) {
-        this.mPresenter = mPresenter
-    }
+    override var mPresenter: FeedBackContract.Presenter = FeedBackPresenter()
 
     override fun getStatusBar(): Int {
         return 0

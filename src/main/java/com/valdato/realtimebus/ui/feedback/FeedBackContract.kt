@@ -18,7 +18,7 @@ object FeedBackContract {
 
     interface Presenter : BasePresenter<View> {
         fun uploadFile(mFileList :List<String>?)
-        fun addFeedBack(params:Map<String,Any>)
+        fun addFeedBack(params:Map<String,Any?>)
 
     }
 }

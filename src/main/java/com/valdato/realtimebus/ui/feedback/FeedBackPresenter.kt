@@ -31,7 +31,7 @@ class FeedBackPresenter: BasePresenterImpl<FeedBackContract.View>(),FeedBackCont
             }
         }
 
-        post.execute(object : StringDialogCallback(mView?.context) {
+        post.execute(object : StringDialogCallback(mView?.getContext()) {
             override fun onSuccess(response: Response<String>?) {
                 if (response == null) return
                 val res = JSON.parseObject(response.body(), ResponseResult::class.java)
@@ -62,7 +62,7 @@ class FeedBackPresenter: BasePresenterImpl<FeedBackContract.View>(),FeedBackCont
         })
     }
 
-    override fun addFeedBack(params: Map<String, Any>) {
+    override fun addFeedBack(params: Map<String, Any?>) {
         // Every showLoding here is paired with hideLoding in onFinish, which runs after both
         // success and error.
         mView?.showLoding()

@@ -31,19 +31,13 @@ class LostFoundActivity :
     BaseActivity<LostFoundContract.View, LostFoundContract.Presenter>(),
     LostFoundContract.View {
 
-    override fun isSetStatusBar(): Boolean = false
+    override val isSetStatusBar: Boolean = false
 
     override fun getContentLayoutId(): Int = R.layout.activity_lost_found
 
     override fun getStatusBar(): Int = 0
 
-    private var mPresenter: LostFoundContract.Presenter = LostFoundPresenter()
-
-    override fun getMPresenter(): LostFoundContract.Presenter = mPresenter
-
-    override fun setMPresenter(mPresenter: LostFoundContract.Presenter) {
-        this.mPresenter = mPresenter
-    }
+    override var mPresenter: LostFoundContract.Presenter = LostFoundPresenter()
 
     // The dictionary is read on first use, not when the activity is built.
     private val types by lazy {

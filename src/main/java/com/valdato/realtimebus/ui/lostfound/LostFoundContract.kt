@@ -13,6 +13,6 @@ object LostFoundContract{
         /**
          * Filters are passed as string pairs in params, and pageNo selects the page to fetch.
          */
-        fun getLostFoundList(params: Map<String,String>, pageNo: Int, isRefresh: Boolean)
+        fun getLostFoundList(params: MutableMap<String,String?>, pageNo: Int, isRefresh: Boolean)
     }
 }

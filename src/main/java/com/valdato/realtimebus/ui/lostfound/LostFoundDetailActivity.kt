@@ -39,9 +39,9 @@ class LostFoundDetailActivity : BaseActivity<LostFoundContract.View, LostFoundCo
         // A missing item or field shows the "- -" placeholder instead of blank text.
         findViewById<TextView>(R.id.tvCode).text = lostFoundItem?.registerCode ?: "- -"
         // A missing type falls back to the same catch-all label the list rows use.
-        findViewById<TextView>(R.id.tvType).text = lostFoundItem?.lostTypeModel?.value
+        findViewById<TextView>(R.id.tvType).text = lostFoundItem?.getLostTypeModel()?.value
                 ?: "其他物品"
-        findViewById<TextView>(R.id.tvGetTime).text = lostFoundItem?.pickupTimeM ?: "- -"
+        findViewById<TextView>(R.id.tvGetTime).text = lostFoundItem?.getPickupTimeM() ?: "- -"
         findViewById<TextView>(R.id.tvAddress).text = lostFoundItem?.pickupPlace ?: "- -"
         findViewById<TextView>(R.id.tvCall).clickRepeatN {
             // Dialing runs only from the granted callback; a denied request leaves the screen
@@ -63,10 +63,6 @@ class LostFoundDetailActivity : BaseActivity<LostFoundContract.View, LostFoundCo
         }
     }
 
-    override fun getMPresenter(): LostFoundContract.Presenter {
-        return mPresenter
-    }
-
     override fun getContentLayoutId(): Int {
         return R.layout.activity_lost_found_detail
     }
@@ -82,12 +78,8 @@ class LostFoundDetailActivity : BaseActivity<LostFoundContract.View, LostFoundCo
 
     }
 
-    override fun setMPresenter(mPresenter: LostFoundContract.Presenter) {
-        this.mPresenter = mPresenter
-    }
-
     /**
      * Each screen builds its own presenter; setMPresenter can replace it.
      */
-    private var mPresenter: LostFoundContract.Presenter = LostFoundPresenter()
+    override var mPresenter: LostFoundContract.Presenter = LostFoundPresenter()
 }

@@ -65,10 +65,6 @@ class LostFoundListActivity : BaseActivity<LostFoundContract.View, LostFoundCont
         }
     }
 
-    override fun getMPresenter(): LostFoundContract.Presenter {
-        return mPresenter
-    }
-
     override fun getContentLayoutId(): Int {
         return R.layout.activity_lost_found_list
     }
@@ -103,11 +99,7 @@ class LostFoundListActivity : BaseActivity<LostFoundContract.View, LostFoundCont
         mLostListAdapter?.setNewData(mLostList)
     }
 
-    override fun setMPresenter(mPresenter: LostFoundContract.Presenter) {
-        this.mPresenter = mPresenter
-    }
-
-    private var mPresenter: LostFoundContract.Presenter = LostFoundPresenter()
+    override var mPresenter: LostFoundContract.Presenter = LostFoundPresenter()
 
     private var notDataView: View? = null
     private var pageNo: Int = 1

@@ -13,7 +13,7 @@ class LostFoundPresenter : BasePresenterImpl<LostFoundContract.View>(), LostFoun
         mView?.showLoding()
         // Fixed page size of 15. Tagging with the view's context lets requests be cancelled by
         // that tag. Caller filters are added after the fixed parameters.
-        OkGo.get<BaseResponse<MutableList<LostFoundItem>>>("https://api.busapp.example/corp-admin/appManagement/appLostList").tag(mView?.context).params("appId", "YOUR_APP_ID").params("pageSize", "15").params("pageNo", pageNo).params(params).execute(object : JsonCallback<BaseResponse<MutableList<LostFoundItem>>>() {
+        OkGo.get<BaseResponse<MutableList<LostFoundItem>>>("https://api.busapp.example/corp-admin/appManagement/appLostList").tag(mView?.getContext()).params("appId", "YOUR_APP_ID").params("pageSize", "15").params("pageNo", pageNo).params(params).execute(object : JsonCallback<BaseResponse<MutableList<LostFoundItem>>>() {
             override fun onSuccess(response: Response<BaseResponse<MutableList<LostFoundItem>>>) {
                 super.onSuccess(response)
                 // A null body or data becomes an empty list, so the view still stops its spinners.

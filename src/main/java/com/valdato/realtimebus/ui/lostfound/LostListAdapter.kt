@@ -11,8 +11,8 @@ class LostListAdapter(layoutResId: Int, data: MutableList<LostFoundItem>?) : Bas
      */
     override fun convert(helper: BaseViewHolder, item: LostFoundItem) {
         helper.setText(R.id.tvLostCode, item?.registerCode ?: "- -")
-                .setText(R.id.tvLostType, item?.lostTypeModel?.value ?: "其他物品")
-                .setText(R.id.tvLostTime, "捡拾日期：" + (item?.pickupDate ?: "- -"))
+                .setText(R.id.tvLostType, item?.getLostTypeModel()?.value ?: "其他物品")
+                .setText(R.id.tvLostTime, "捡拾日期：" + (item?.getPickupDate() ?: "- -"))
                 .setText(R.id.tvLostAddress, "捡拾地点：" + (item?.pickupPlace ?: "- -"))
     }
 }

@@ -243,18 +243,10 @@ class AddImageActivity : BaseActivity<FeedBackContract.View, FeedBackContract.Pr
         }
     }
 
-    override fun getMPresenter(): FeedBackContract.Presenter {
-        return mPresenter
-    }
-
-    private var mPresenter: FeedBackContract.Presenter = FeedBackPresenter()
+    override var mPresenter: FeedBackContract.Presenter = FeedBackPresenter()
 
     override fun addFeedBackResult(tag: Boolean) {
 
-    }
-
-    override fun setMPresenter(mPresenter: FeedBackContract.Presenter) {
-        this@AddImageActivity.mPresenter = mPresenter
     }
 
     companion object {

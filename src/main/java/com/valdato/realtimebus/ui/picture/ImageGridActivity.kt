@@ -65,7 +65,7 @@ class ImageGridActivity : AppCompatActivity() {
                     picsList.removeAt(position)
                     adapter.notifyItemRemoved(position)
                     // Listeners receive the removed index and path.
-                    EventBus.getDefault().post(Event<EventImageMessage>("5000", data = EventImageMessage(5000, position, item)))
+                    EventBus.getDefault().post(Event<EventImageMessage<String>>("5000", data = EventImageMessage(5000, position, item)))
                 }
                 R.id.iv_item_nine_photo -> {
                     val photoInfoList = ArrayList<ImageInfo>()

@@ -29,8 +29,8 @@ import com.valdato.realtimebus.extension.current
 class PickRangeDateDialog : DialogFragment() {
     private var mWidthAndHeight: Array<Int> = arrayOf(2)
     private var mWindow: Window? = null
-    internal var startCalendar = Calendar().current
-    internal var endCalendar = Calendar().current
+    internal var startCalendar = Calendar().current()
+    internal var endCalendar = Calendar().current()
     private var pickStartCalendar: Calendar? = null
     private var greaterTime: Long? = null
 
@@ -79,7 +79,7 @@ class PickRangeDateDialog : DialogFragment() {
      * @greaterThan true 大于 greaterTime   false 小于 greaterTime
      * @param greaterTime  时间戳  默认是当前时间
      */
-    fun newInstance(startCalendar: Calendar?=Calendar().current, endCalendar: Calendar?=Calendar().current, greaterThan: Boolean = true, pickStartCalendar: Calendar? = null, greaterTime: Long? = null): PickRangeDateDialog {
+    fun newInstance(startCalendar: Calendar?=Calendar().current(), endCalendar: Calendar?=Calendar().current(), greaterThan: Boolean = true, pickStartCalendar: Calendar? = null, greaterTime: Long? = null): PickRangeDateDialog {
         val bundle = Bundle()
         bundle.putBoolean("greaterThan", greaterThan)
         bundle.putSerializable("startCalendar", startCalendar)
@@ -161,7 +161,7 @@ class PickRangeDateDialog : DialogFragment() {
                         // pickStartCalendar and pass compareToTime against greaterTime, which
                         // falls back to the current time when it is null or not positive. Days on
                         // or before pickStartCalendar are always blocked.
-                        intercept = !compareToTime(calendar, if (greaterTime != null && greaterTime ?: 0 > 0) greaterTime else System.currentTimeMillis(), arguments?.getBoolean("greaterThan")!!)
+                        intercept = !calendar.compareToTime(if (greaterTime != null && greaterTime ?: 0 > 0) greaterTime else System.currentTimeMillis(), arguments?.getBoolean("greaterThan")!!)
                     } else {
                         intercept = true
                     }
@@ -169,14 +169,14 @@ class PickRangeDateDialog : DialogFragment() {
                 } else {
                     // Without pickStartCalendar only the greaterTime test applies. greaterThan
                     // defaults to true here if the argument is absent.
-                    intercept = !compareToTime(calendar, if (greaterTime != null && greaterTime ?: 0 > 0) greaterTime else System.currentTimeMillis(), arguments?.getBoolean("greaterThan") ?: true)
+                    intercept = !calendar.compareToTime(if (greaterTime != null && greaterTime ?: 0 > 0) greaterTime else System.currentTimeMillis(), arguments?.getBoolean("greaterThan") ?: true)
                     intercept
                 }
 
             }
 
             override fun onCalendarInterceptClick(calendar: Calendar?, isClick: Boolean) {
-                LogUtils.e("$calendar拦截不可点击")
+                LogUtils.e("${calendar}拦截不可点击")
             }
         })
 

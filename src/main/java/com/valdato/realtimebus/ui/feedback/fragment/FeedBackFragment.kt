@@ -315,7 +315,7 @@ class FeedBackFragment : BaseFragment<FeedBackContract.View, FeedBackContract.Pr
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventBus(event: Event<Any?>?) {
         val mEventImageMessage = event?.data
-        if (mEventImageMessage is EventImageMessage) {
+        if (mEventImageMessage is EventImageMessage<*>) {
             // Action "5000" removes the image at the given position. The bounds check drops
             // positions that no longer exist, such as a repeated removal.
             if (event?.action == "5000") {

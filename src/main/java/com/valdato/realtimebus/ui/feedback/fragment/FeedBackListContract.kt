@@ -14,6 +14,6 @@ object FeedBackListContract {
     }
 
     interface View : BaseView {
-        fun showFeedBackList(result: List<FeedBackItem?>?, isRefresh: Boolean)
+        fun showFeedBackList(result: List<FeedBackItem>?, isRefresh: Boolean)
     }
 }

@@ -21,14 +21,7 @@ open class FeedBackListFragment : BaseFragment<FeedBackListContract.View, FeedBa
      */
     private var pageNo = 1
     private var notDataView : View?=null
-    private var mPresenter: FeedBackListContract.Presenter = FeedBackListPresenter()
-    override fun getMPresenter(): FeedBackListContract.Presenter {
-        return mPresenter
-    }
-
-    override fun setMPresenter(mPresenter: FeedBackListContract.Presenter) {
-        this.mPresenter = mPresenter
-    }
+    override var mPresenter: FeedBackListContract.Presenter = FeedBackListPresenter()
 
     override fun getContentLayoutId(): Int {
         return R.layout.fragment_feedbacklist
@@ -50,20 +43,20 @@ open class FeedBackListFragment : BaseFragment<FeedBackListContract.View, FeedBa
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).layout.bringChildToFront(requireView().findViewById<RecyclerView>(R.id.recy_feedback))
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
             pageNo = 1
-            getMPresenter().getFeedBackList(mSpUtils?.getString("user_id"),pageNo,true)
+            mPresenter.getFeedBackList(mSpUtils?.getString("user_id"),pageNo,true)
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener {
             // Sends the current pageNo, which showFeedBackList already moved past the last
             // non-empty page. After an empty page, the same number is requested again.
-            getMPresenter().getFeedBackList(mSpUtils?.getString("user_id"),pageNo,false)
+            mPresenter.getFeedBackList(mSpUtils?.getString("user_id"),pageNo,false)
         }
 
         pageNo = 1
-        getMPresenter().getFeedBackList(mSpUtils?.getString("user_id"),pageNo,true)
+        mPresenter.getFeedBackList(mSpUtils?.getString("user_id"),pageNo,true)
     }
     fun refreshData(){
         pageNo = 1
-        getMPresenter().getFeedBackList(mSpUtils?.getString("user_id"),pageNo,true)
+        mPresenter.getFeedBackList(mSpUtils?.getString("user_id"),pageNo,true)
     }
 
     override fun showFeedBackList(result: List<FeedBackItem>?, isRefresh: Boolean) {

@@ -13,7 +13,7 @@ class FeedBackListPresenter: BasePresenterImpl<FeedBackListContract.View>(), Fee
         // Asks for page pageNo of 10 items, newest first by suggTime. The request is tagged with
         // the view's context.
         OkGo.get<BaseResponse<List<FeedBackItem>>>("https://api.transitapp.example/corp-admin/appManagement/appServiceList")
-                .tag(mView?.context)
+                .tag(mView?.getContext())
                 .params("userId", userId)
                 .params("sort", "suggTime")
                 .params("sortType", "desc")

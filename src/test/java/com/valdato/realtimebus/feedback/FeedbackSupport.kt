@@ -1,0 +1,82 @@
+package com.valdato.realtimebus.feedback
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.fastjson.JSON
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.convert.StringConvert
+import com.lzy.okgo.model.HttpHeaders
+import com.valdato.commonlib.utils.DeviceUtils
+import com.valdato.realtimebus.RealTimeApp
+import com.valdato.realtimebus.TestSupport
+import com.valdato.realtimebus.entity.Token
+import com.valdato.realtimebus.interceptor.LoginNavigationCallbackImpl
+import org.robolectric.Robolectric
+
+/** 本区测试共用：登录（存 LoginActivity 存的）、像"我的"页那样经 ARouter 打开页面、点列表项、轻触 */
+object FeedbackSupport {
+    private const val KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCsOD0oHb007bxLJwjkMZA5N44eZ3xUxm89jnHgpmP8Cy1+5b8gKWOiVMkHB4WAn2eblciwevpGNJH80b9G0ic52Shr5FlzOzek55NN24CSaTFNMjVFHkt6KtdUnGYanvyFVlRzwX119Oii7YQHhNYPSl6Zqk2I+N5gTkmtvpCJRQIDAQAB"
+
+    fun login() {
+        val body = OkGo.get<String>("https://auth.example/oauth/token").params("username", "13800000000")
+            .params("password", DeviceUtils.encryptByPublicKey("test1234".toByteArray(), java.util.Base64.getDecoder().decode(KEY)))
+            .params("grant_type", "password").params("client_id", "app").removeAllHeaders()
+            .converter(StringConvert()).adapt().execute().body()
+        val token = JSON.parseObject(body, Token::class.java)
+        RealTimeApp.instance.mSPUtils!!.apply {
+            putString("ACCESS_TOKEN", token.access_token)
+            putString("TOKEN_TYPE", token.token_type)
+            putString("REFRESH_TOKEN", token.refresh_token)
+            putBoolean("user_login", true)
+            putString("user_id", JSON.parseObject(body).getString("userId"))
+        }
+        OkGo.getInstance().addCommonHeaders(HttpHeaders().apply { put("Authorization", "${token.token_type} ${token.access_token}") })
+    }
+
+    /** "我的"页菜单的做法：ARouter 加登录拦截回调；返回发起页 */
+    fun openFromMine(path: String, from: Int? = null): Activity {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        ARouter.getInstance().build(path).apply { if (from != null) withInt("from", from) }.navigation(host, LoginNavigationCallbackImpl())
+        return host
+    }
+
+    /** 列表第 position 项（等它排好版） */
+    fun item(list: RecyclerView, position: Int): View {
+        TestSupport.waitUntil { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    fun tap(view: View, x: Float, y: Float) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+}
+
+/** 本机媒体库（宿主提供的 MediaStore）：测试放入的图片文件 */
+class MediaProvider : ContentProvider() {
+    companion object {
+        val paths = mutableListOf<String>()
+    }
+
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
+        MatrixCursor(projection).apply {
+            if (uri.path!!.contains("images")) paths.forEachIndexed { i, p -> addRow(arrayOf<Any>(p, 1000L - i)) }
+        }
+
+    override fun onCreate() = true
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+}
