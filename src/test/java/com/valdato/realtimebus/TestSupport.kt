@@ -6,6 +6,7 @@ import android.os.Looper
 import java.time.Duration
 import com.windmill.sdk.PandaAdServer
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import server.BackendServer
@@ -21,6 +22,7 @@ object TestSupport {
 
     /** 推进主线程时钟并运行消息，直到 condition 成立（网络回调在后台线程到达后投递到主线程） */
     fun waitUntil(timeoutMs: Long = 15000, condition: () -> Boolean) {
+        routeToThisApp()
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -28,6 +30,12 @@ object TestSupport {
             check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
             Thread.sleep(20)
         }
+    }
+
+    /** ARouter 只初始化一次（静态），同一 JVM 里后面的测试中仍握着先前测试的 Application，不带 context 的跳转会丢失：指向本测试的 */
+    fun routeToThisApp() {
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
     }
 
     /** 等到 from 启动下一个页面（ARouter 经拦截器线程后在主线程启动），按其 Intent 建立并显示该页面 */

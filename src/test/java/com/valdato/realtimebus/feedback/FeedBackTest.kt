@@ -7,9 +7,12 @@ import android.graphics.Color
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.alibaba.android.arouter.launcher.ARouter
 import com.valdato.realtimebus.R
+import com.valdato.realtimebus.entity.ImageInfo
 import com.valdato.realtimebus.TestSupport
 import com.valdato.realtimebus.feedback.FeedbackSupport.item
 import com.valdato.realtimebus.feedback.FeedbackSupport.tap
@@ -64,7 +67,7 @@ class FeedBackTest {
     }
 
     /** 表单的"添加"格 → AddImageActivity → 图片选择器选 count 张 → 上传，结果交回反馈页 */
-    private fun attachImages(activity: FeedBackActivity, form: View, count: Int) {
+    private fun attachImages(activity: FeedBackActivity, form: View, count: Int, reorder: Boolean = false) {
         val rvImage = form.findViewById<RecyclerView>(R.id.rvImage)
         item(rvImage, rvImage.adapter!!.itemCount - 1).findViewById<View>(R.id.ivAddPhoto).performClick()
         val add = TestSupport.startNext(activity, AddImageActivity::class.java).get()
@@ -78,6 +81,12 @@ class FeedBackTest {
         picker.findViewById<View>(R.id.tv_picker_commit).performClick()
         shadowOf(add).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         TestSupport.waitUntil { photos.adapter!!.itemCount == count + 1 }
+        if (reorder) {
+            FeedbackSupport.drag(photos, item(photos, 1), item(photos, 0))
+            item(photos, 0).findViewById<View>(R.id.iv_item_nine_photo_photo).performClick()
+            val preview = shadowOf(add).nextStartedActivity.getParcelableArrayListExtra<ImageInfo>("imagePaths")!!
+            assertEquals(listOf(MediaProvider.paths[1], MediaProvider.paths[0]), preview.map { it.url })
+        }
         add.findViewById<View>(R.id.tvUpload).performClick()
         TestSupport.waitUntil { add.isFinishing }
         assertEquals(10012, shadowOf(add).resultCode)
@@ -99,7 +108,7 @@ class FeedBackTest {
 
         form.findViewById<EditText>(R.id.edit_content).setText("5路车早班车经常提前发车")
         assertEquals("12/100", form.findViewById<TextView>(R.id.tv_num).text.toString())
-        attachImages(activity, form, 2)
+        attachImages(activity, form, 2, reorder = true)
         val rvImage = form.findViewById<RecyclerView>(R.id.rvImage)
         TestSupport.waitUntil { rvImage.adapter!!.itemCount == 3 }
 
@@ -137,5 +146,22 @@ class FeedBackTest {
         item(photos, 0).findViewById<View>(R.id.iv_item_nine_photo_flag).performClick()
         TestSupport.waitUntil { rvImage.adapter!!.itemCount == 2 }
         assertEquals(1, photos.adapter!!.itemCount)
+    }
+
+    @Test
+    fun pickerStopsAtTheTotalItIsGiven() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        ARouter.getInstance().build("/user/AddImageActivity").withString("naviTitle", "图像附件").withInt("total", 1).navigation(host, 10010)
+        val add = TestSupport.startNext(host, AddImageActivity::class.java).get()
+        item(add.findViewById(R.id.snpl_moment_add_photos), 0).findViewById<View>(R.id.iv_item_nine_photo_photo).performClick()
+        val picker = TestSupport.startNext(add, ImagePickerImagePickerActivity::class.java).get()
+        val grid = picker.findViewById<RecyclerView>(R.id.rv_picker_images)
+        TestSupport.waitUntil { grid.adapter!!.itemCount == 4 }
+        item(grid, 1).findViewById<View>(R.id.iv_picker_check).performClick()
+        item(grid, 2).findViewById<View>(R.id.iv_picker_check).performClick()
+        assertEquals("最多只能选择1张", ShadowToast.getTextOfLatestToast())
+        assertEquals("确定(1/1)", picker.findViewById<TextView>(R.id.tv_picker_commit).text.toString())
+        picker.findViewById<View>(R.id.tv_picker_commit).performClick()
+        assertEquals(listOf(MediaProvider.paths[0]), shadowOf(picker).resultIntent.getStringArrayListExtra("selectItems"))
     }
 }

@@ -6,6 +6,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -22,12 +23,15 @@ import com.valdato.realtimebus.TestSupport
 import com.valdato.realtimebus.entity.Token
 import com.valdato.realtimebus.interceptor.LoginNavigationCallbackImpl
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** 本区测试共用：登录（存 LoginActivity 存的）、像"我的"页那样经 ARouter 打开页面、点列表项、轻触 */
 object FeedbackSupport {
     private const val KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCsOD0oHb007bxLJwjkMZA5N44eZ3xUxm89jnHgpmP8Cy1+5b8gKWOiVMkHB4WAn2eblciwevpGNJH80b9G0ic52Shr5FlzOzek55NN24CSaTFNMjVFHkt6KtdUnGYanvyFVlRzwX119Oii7YQHhNYPSl6Zqk2I+N5gTkmtvpCJRQIDAQAB"
 
     fun login() {
+        TestSupport.routeToThisApp()
         val body = OkGo.get<String>("https://auth.example/oauth/token").params("username", "13800000000")
             .params("password", DeviceUtils.encryptByPublicKey("test1234".toByteArray(), java.util.Base64.getDecoder().decode(KEY)))
             .params("grant_type", "password").params("client_id", "app").removeAllHeaders()
@@ -54,6 +58,22 @@ object FeedbackSupport {
     fun item(list: RecyclerView, position: Int): View {
         TestSupport.waitUntil { list.findViewHolderForAdapterPosition(position) != null }
         return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** 长按 from 项，拖过 to 项再松手 */
+    fun drag(list: RecyclerView, from: View, to: View) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val t = SystemClock.uptimeMillis()
+        val x0 = from.left + from.width / 2f
+        val y0 = from.top + from.height / 2f
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0))
+        looper.idleFor(Duration.ofMillis(800))
+        for (i in 1..6) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), if (i < 6) MotionEvent.ACTION_MOVE else MotionEvent.ACTION_UP,
+                x0 + (to.left - from.left) * i / 5f * 1.2f, y0 + (to.top - from.top) * i / 5f * 1.2f, 0))
+            looper.idleFor(Duration.ofMillis(50))
+        }
+        looper.idleFor(Duration.ofMillis(500))
     }
 
     fun tap(view: View, x: Float, y: Float) {
