@@ -9,6 +9,7 @@ import java.util.Map;
 public class ARouter$$Group$$user implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/user/AddImageActivity", RouteMeta.build(RouteType.ACTIVITY, com.valdato.realtimebus.ui.picture.AddImageActivity.class, "/user/AddImageActivity", "user", null, -1, -2147483648));
     atlas.put("/user/AddPassengerActivity", RouteMeta.build(RouteType.ACTIVITY, com.valdato.realtimebus.ui.customizedshuttlebus.AddPassengerActivity.class, "/user/AddPassengerActivity", "user", null, -1, -2147483648));
     atlas.put("/user/AllLineActivity", RouteMeta.build(RouteType.ACTIVITY, com.valdato.realtimebus.ui.customizedshuttlebus.AllLineActivity.class, "/user/AllLineActivity", "user", null, -1, -2147483648));
     atlas.put("/user/ConfirmOrderActivity", RouteMeta.build(RouteType.ACTIVITY, com.valdato.realtimebus.ui.customizedshuttlebus.ConfirmOrderActivity.class, "/user/ConfirmOrderActivity", "user", null, -1, -2147483648));
@@ -16,7 +17,12 @@ public class ARouter$$Group$$user implements IRouteGroup {
     atlas.put("/user/CustomizedBusActivity", RouteMeta.build(RouteType.ACTIVITY, com.valdato.realtimebus.ui.customizedshuttlebus.CustomizedBusActivity.class, "/user/CustomizedBusActivity", "user", null, -1, -2147483648));
     atlas.put("/user/CustomizedCircuitActivity", RouteMeta.build(RouteType.ACTIVITY, com.valdato.realtimebus.ui.customizedshuttlebus.CustomizedCircuitActivity.class, "/user/CustomizedCircuitActivity", "user", null, -1, -2147483648));
     atlas.put("/user/CustomizedShuttleBusActivity", RouteMeta.build(RouteType.ACTIVITY, com.valdato.realtimebus.ui.customizedshuttlebus.CustomizedShuttleBusActivity.class, "/user/CustomizedShuttleBusActivity", "user", null, -1, -2147483648));
+    atlas.put("/user/FeedBackActivity", RouteMeta.build(RouteType.ACTIVITY, com.valdato.realtimebus.ui.feedback.FeedBackActivity.class, "/user/FeedBackActivity", "user", null, -1, -2147483648));
+    atlas.put("/user/ImageGridActivity", RouteMeta.build(RouteType.ACTIVITY, com.valdato.realtimebus.ui.picture.ImageGridActivity.class, "/user/ImageGridActivity", "user", null, -1, -2147483648));
     atlas.put("/user/InitiateCustomizationActivity", RouteMeta.build(RouteType.ACTIVITY, com.valdato.realtimebus.ui.customizedshuttlebus.InitiateCustomizationActivity.class, "/user/InitiateCustomizationActivity", "user", null, -1, -2147483648));
+    atlas.put("/user/LostFoundActivity", RouteMeta.build(RouteType.ACTIVITY, com.valdato.realtimebus.ui.lostfound.LostFoundActivity.class, "/user/LostFoundActivity", "user", null, -1, -2147483648));
+    atlas.put("/user/LostFoundDetailActivity", RouteMeta.build(RouteType.ACTIVITY, com.valdato.realtimebus.ui.lostfound.LostFoundDetailActivity.class, "/user/LostFoundDetailActivity", "user", null, -1, -2147483648));
+    atlas.put("/user/LostFoundListActivity", RouteMeta.build(RouteType.ACTIVITY, com.valdato.realtimebus.ui.lostfound.LostFoundListActivity.class, "/user/LostFoundListActivity", "user", null, -1, -2147483648));
     atlas.put("/user/MyCustomActivity", RouteMeta.build(RouteType.ACTIVITY, com.valdato.realtimebus.ui.customizedshuttlebus.MyCustomActivity.class, "/user/MyCustomActivity", "user", null, -1, -2147483648));
     atlas.put("/user/MyOrderActivity", RouteMeta.build(RouteType.ACTIVITY, com.valdato.realtimebus.ui.customizedshuttlebus.MyOrderActivity.class, "/user/MyOrderActivity", "user", null, -1, -2147483648));
     atlas.put("/user/OrderTicketDetailActivity", RouteMeta.build(RouteType.ACTIVITY, com.valdato.realtimebus.ui.customizedshuttlebus.OrderTicketDetailActivity.class, "/user/OrderTicketDetailActivity", "user", null, -1, -2147483648));
