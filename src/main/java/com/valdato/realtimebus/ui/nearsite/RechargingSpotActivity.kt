@@ -40,6 +40,7 @@ import com.valdato.realtimebus.R
 import com.valdato.realtimebus.RealTimeApp
 import com.valdato.realtimebus.entity.LocationStation
 import com.valdato.realtimebus.entity.RechargingSpot
+import com.valdato.realtimebus.ui.home.mine.MineFragment.MyPageTransform
 import com.valdato.realtimebus.ui.routeplanning.RoutePlanningActivity
 import com.zyq.easypermission.EasyPermission
 import com.zyq.easypermission.EasyPermissionResult
@@ -62,11 +63,9 @@ class RechargingSpotActivity : BaseActivity<RechargingSpotContract.View, Recharg
 
     private val mRechargingSpotList: MutableList<RechargingSpot>? = ArrayList()
 
-    override val contentLayoutId: Int
-        get() = R.layout.activity_rechargingspot
+    override fun getContentLayoutId(): Int = R.layout.activity_rechargingspot
 
-    override val statusBar: Int
-        get() = 0
+    override fun getStatusBar(): Int = 0
 
     @SuppressLint("CheckResult")
     override fun initView(savedInstanceState: Bundle?) {

@@ -10,7 +10,7 @@ class RechargingSpotContract {
     }
 
     interface View : BaseView {
-        fun createViewPagerData(mRechargingSpotList: MutableList<RechargingSpot>?)
+        fun createViewPagerData(mRechargingSpotList: List<RechargingSpot>?)
         /**
          * Called by the presenter only with a non-null list parsed from a successful response.
          */

@@ -126,7 +126,7 @@ class WalkRouteActivity: BaseActivity<MainContract.View, MainContract.Presenter>
     @SuppressLint("CheckResult")
     private fun queryLocationData(){
         EasyPermission.build()
-                .mRequestCode(rC_CODE_PERMISSION)
+                .mRequestCode(RC_CODE_PERMISSION)
                 .mPerms(
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION)

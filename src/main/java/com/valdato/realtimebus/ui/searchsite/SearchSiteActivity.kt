@@ -74,7 +74,7 @@ class SearchSiteActivity : BaseActivity<SearchSiteContract.View, SearchSiteContr
         selectType = intent.getIntExtra("type", 0)
 
         val noteDatabase = DBManager.getInstance(this)
-        val daoSession = noteDatabase?.daoSession
+        val daoSession = noteDatabase?.getDaoSession()
         noteDao = daoSession?.locationSiteBeanDao
 
         editKeyWord.addTextChangedListener(object : TextWatcher {

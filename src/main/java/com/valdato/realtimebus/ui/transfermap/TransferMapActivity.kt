@@ -320,6 +320,7 @@ class TransferMapActivity : BaseActivity<TranferMapContract.View, TranferMapCont
                     }
                     SlidingUpPanelLayout.PanelState.EXPANDED -> {
                     }
+                    else -> {}
                 }
 
             }

@@ -127,7 +127,7 @@ class BusRouteFragment : BaseFragment<BusRouteContract.View, BusRouteContract.Pr
                 .titleBarMarginTop(R.id.linearSearch)
                 .init()
 
-        locationStationDao = DBManager.getInstance(activity).daoSession?.locationStationDao
+        locationStationDao = DBManager.getInstance(activity).getDaoSession()?.locationStationDao
 
         view!!.findViewById<RecyclerView>(R.id.recyLocation).layoutManager = GridLayoutManager(activity, 5)
 
@@ -700,6 +700,7 @@ class BusRouteFragment : BaseFragment<BusRouteContract.View, BusRouteContract.Pr
                             mEndStation.city = it1.city
                             mEndStation.type = 6
                         }
+                        else -> {}
                     }
                 }
             }

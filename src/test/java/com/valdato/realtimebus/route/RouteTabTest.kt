@@ -1,0 +1,143 @@
+package com.valdato.realtimebus.route
+
+import android.Manifest
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.launcher.ARouter
+import com.amap.api.maps.MapView
+import com.amap.api.navi.AMapNavi
+import com.amap.api.navi.enums.NaviType
+import com.valdato.realtimebus.R
+import com.valdato.realtimebus.TestSupport
+import com.valdato.realtimebus.db.DBManager
+import com.valdato.realtimebus.db.LocationStationDao
+import com.valdato.realtimebus.ui.home.HomeActivity
+import com.valdato.realtimebus.ui.nearsite.RouteNaviActivity
+import com.valdato.realtimebus.ui.routeplanning.RoutePlanningActivity
+import com.valdato.realtimebus.ui.searchsite.SearchSiteActivity
+import com.valdato.realtimebus.ui.transfermap.TransferMapActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class RouteTabTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun servers() = TestSupport.startServers()
+
+        /** Runs the SearchSiteActivity that caller started for a result: searches keyword, taps the first place, hands the place back. */
+        fun pick(caller: Activity, keyword: String) {
+            val started = shadowOf(caller).nextStartedActivityForResult
+            shadowOf(caller).nextStartedActivity
+            val search = Robolectric.buildActivity(SearchSiteActivity::class.java, started.intent).setup().get()
+            search.findViewById<EditText>(R.id.editKeyWord).setText(keyword)
+            row(search, R.id.recyHistory, 0) { it.findViewById<TextView>(R.id.txtSiteName).text == keyword }.performClick()
+            assertTrue(search.isFinishing)
+            shadowOf(caller).receiveResult(started.intent, shadowOf(search).resultCode, shadowOf(search).resultIntent)
+        }
+
+        /** Waits until the list's row at position is laid out and passes check. */
+        fun row(a: Activity, list: Int, position: Int, check: (View) -> Boolean = { true }): View {
+            val rv = a.findViewById<RecyclerView>(list)
+            TestSupport.waitUntil { rv.findViewHolderForAdapterPosition(position)?.itemView?.let(check) == true }
+            return rv.findViewHolderForAdapterPosition(position)!!.itemView
+        }
+
+        fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
+
+        /** ARouter inits once a JVM and keeps the first test's app, where navigation() without a context starts screens: hand it this test's app. */
+        fun routerOnThisApp() = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+                .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+
+        /** The route tab, as the user opens it; the home tab (another area) may not be in the build yet: then an empty page stands first. */
+        fun routeTab(): Activity {
+            val home = Robolectric.buildActivity(HomeActivity::class.java).apply {
+                get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+                    override fun instantiate(cl: ClassLoader, name: String) =
+                            try { super.instantiate(cl, name) } catch (e: Fragment.InstantiationException) { Fragment() }
+                }
+            }.setup().get()
+            home.findViewById<RadioButton>(R.id.rbLine).performClick()
+            TestSupport.waitUntil { home.findViewById<View>(R.id.recyLocation) != null }
+            return home
+        }
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun clean() {
+        routerOnThisApp()
+        DBManager.getInstance(app).getDaoSession()!!.run { locationStationDao.deleteAll(); locationSiteBeanDao.deleteAll() }
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    }
+
+    @Test
+    fun placesPlansMapWalkAndLine() {
+        val home = routeTab()
+        TestSupport.waitUntil { text(home.window.decorView, R.id.txtStartLocation) == "我的位置" }
+        row(home, R.id.recyLocation, 0) { text(it, R.id.txtName) == "设置回家" }.performClick()
+        pick(home, "火车站")
+        row(home, R.id.recyLocation, 1) { text(it, R.id.txtName) == "设置上班" }.performClick()
+        pick(home, "学院路")
+        row(home, R.id.recyLocation, 0) { text(it, R.id.txtName) == "火车站" }
+        row(home, R.id.recyLocation, 1) { text(it, R.id.txtName) == "学院路" }
+        val dao = DBManager.getInstance(app).getDaoSession()!!.locationStationDao
+        val work = dao.queryBuilder().where(LocationStationDao.Properties.Type.eq(2)).unique()
+        assertEquals("学院路", work.stationName)
+        assertTrue(work.latitude > 28)
+
+        home.findViewById<View>(R.id.txtStartLocation).performClick()
+        pick(home, "人民医院")
+        home.findViewById<View>(R.id.txtEndLocation).performClick()
+        pick(home, "汽车站")
+        assertEquals("人民医院", text(home.window.decorView, R.id.txtStartLocation))
+        home.findViewById<View>(R.id.imgSearch).performClick()
+
+        val plans = TestSupport.startNext(home, RoutePlanningActivity::class.java).get()
+        val plan = row(plans, R.id.recyRoute, 0) { text(it, R.id.routeBus) == "5路" }
+        assertEquals("人民医院", text(plans.window.decorView, R.id.txtStartLocation))
+        assertEquals("汽车站", text(plans.window.decorView, R.id.txtEndLocation))
+        plan.performClick()
+
+        val map = TestSupport.startNext(plans, TransferMapActivity::class.java).get()
+        // rows: start header, walk, bus, walk, end footer
+        val bus = row(map, R.id.busline_recylerview, 2) { text(it, R.id.show_text_boardingname) == "5路上车站" }
+        assertEquals("5路下车站", text(bus, R.id.show_text_getoffname))
+        assertEquals("5路", (map.findViewById<ViewPager>(R.id.stepTransfer).getChildAt(0) as View).let { text(it, R.id.busLineName) })
+        assertEquals(3, map.findViewById<MapView>(R.id.mainMapview).map.mapScreenMarkers.size)
+
+        row(map, R.id.busline_recylerview, 1).findViewById<View>(R.id.walk_navite).performClick()
+        TestSupport.startNext(map, RouteNaviActivity::class.java)
+        TestSupport.waitUntil { AMapNavi.getInstance(app).naviType == NaviType.GPS }
+
+        // The line diagram is another area's screen; without it in the build its route stands in.
+        if (runCatching { Class.forName("com.valdato.realtimebus.ui.simulationMap.SimulationMapActivity") }.isFailure)
+            ARouter.getInstance().addRouteGroup { it["/sim/SimulationMapActivity"] = RouteMeta.build(RouteType.ACTIVITY, Activity::class.java, "/sim/SimulationMapActivity", "sim", null, -1, Int.MIN_VALUE) }
+        bus.findViewById<View>(R.id.llBusLine).performClick()
+        var line: android.content.Intent? = null
+        TestSupport.waitUntil { shadowOf(app).nextStartedActivity?.also { line = it } != null }
+        assertEquals("5路", line!!.getStringExtra("lineName"))
+        assertEquals("up", line!!.getStringExtra("isAbleSwitch"))
+    }
+}
