@@ -4,8 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import java.time.Duration
+import com.alibaba.android.arouter.launcher.ARouter
 import com.windmill.sdk.PandaAdServer
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import server.BackendServer
@@ -19,8 +21,21 @@ object TestSupport {
         PandaAdServer.start()
     }
 
+    /**
+     * ARouter 每个进程只初始化一次，Robolectric 却为每个测试新建 Application：
+     * 测试开始时让 ARouter 以本测试的 Application 重新初始化。
+     */
+    fun resetRouter() {
+        for (name in listOf("com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter")) {
+            Class.forName(name).getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
+        }
+        Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear").apply { isAccessible = true }.invoke(null)
+        ARouter.init(RuntimeEnvironment.getApplication())
+    }
+
     /** 推进主线程时钟并运行消息，直到 condition 成立（网络回调在后台线程到达后投递到主线程） */
     fun waitUntil(timeoutMs: Long = 15000, condition: () -> Boolean) {
+        routeToThisApp()
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -30,10 +45,16 @@ object TestSupport {
         }
     }
 
+    /** ARouter 只初始化一次（静态），同一 JVM 里后面的测试中仍握着先前测试的 Application，不带 context 的跳转会丢失：指向本测试的 */
+    fun routeToThisApp() {
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+    }
+
     /** 等到 from 启动下一个页面（ARouter 经拦截器线程后在主线程启动），按其 Intent 建立并显示该页面 */
     fun <T : Activity> startNext(from: Activity, cls: Class<T>): ActivityController<T> {
         var intent: Intent? = null
-        waitUntil { (shadowOf(from).nextStartedActivity ?: shadowOf(from.application).nextStartedActivity)?.also { intent = it } != null }
+        waitUntil(30000) { (shadowOf(from).nextStartedActivity ?: shadowOf(from.application).nextStartedActivity)?.also { intent = it } != null }
         check(intent?.component?.className == cls.name) { "next activity is ${intent?.component?.className}, not ${cls.name}" }
         return Robolectric.buildActivity(cls, intent).setup()
     }

@@ -12,7 +12,6 @@ import com.amap.api.navi.enums.NaviType
 import com.valdato.commonlib.utils.SPUtils
 import com.valdato.realtimebus.R
 import com.valdato.realtimebus.TestSupport
-import com.valdato.realtimebus.route.RouteTabTest.Companion.routerOnThisApp
 import com.valdato.realtimebus.route.RouteTabTest.Companion.row
 import com.valdato.realtimebus.route.RouteTabTest.Companion.text
 import com.valdato.realtimebus.ui.nearsite.RechargingSpotActivity
@@ -43,13 +42,11 @@ class OutletsTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun login() {
-        routerOnThisApp()
-        SPUtils(app).putBoolean("user_login", true)
-    }
+    fun login() = SPUtils(app).putBoolean("user_login", true)
 
     /** 网点查询 as its callers open it: through its login-gated route. */
     private fun openOutlets(): RechargingSpotActivity {
+        TestSupport.routeToThisApp()
         ARouter.getInstance().build("/card/RechargingSpotActivity").navigation()
         var intent: Intent? = null
         TestSupport.waitUntil { shadowOf(app).nextStartedActivity?.also { intent = it } != null }

@@ -2,6 +2,7 @@ package com.valdato.realtimebus.route
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
@@ -17,9 +18,11 @@ import com.amap.api.maps.MapView
 import com.amap.api.navi.AMapNavi
 import com.amap.api.navi.enums.NaviType
 import com.valdato.realtimebus.R
+import com.valdato.realtimebus.RealTimeApp
 import com.valdato.realtimebus.TestSupport
 import com.valdato.realtimebus.db.DBManager
 import com.valdato.realtimebus.db.LocationStationDao
+import com.valdato.realtimebus.entity.AdvertBean
 import com.valdato.realtimebus.ui.home.HomeActivity
 import com.valdato.realtimebus.ui.nearsite.RouteNaviActivity
 import com.valdato.realtimebus.ui.routeplanning.RoutePlanningActivity
@@ -45,15 +48,23 @@ class RouteTabTest {
         @JvmStatic
         fun servers() = TestSupport.startServers()
 
-        /** Runs the SearchSiteActivity that caller started for a result: searches keyword, taps the first place, hands the place back. */
-        fun pick(caller: Activity, keyword: String) {
-            val started = shadowOf(caller).nextStartedActivityForResult
+        /** The SearchSiteActivity that caller started for a result, with the intent it was started with. */
+        fun openSearch(caller: Activity): Pair<Intent, SearchSiteActivity> {
+            val started = shadowOf(caller).nextStartedActivityForResult.intent
             shadowOf(caller).nextStartedActivity
-            val search = Robolectric.buildActivity(SearchSiteActivity::class.java, started.intent).setup().get()
+            return started to Robolectric.buildActivity(SearchSiteActivity::class.java, started).setup().get()
+        }
+
+        fun handBack(caller: Activity, started: Intent, search: Activity) =
+                shadowOf(caller).receiveResult(started, shadowOf(search).resultCode, shadowOf(search).resultIntent)
+
+        /** Searches keyword in the place search caller opened, taps the first place and hands it back. */
+        fun pick(caller: Activity, keyword: String) {
+            val (started, search) = openSearch(caller)
             search.findViewById<EditText>(R.id.editKeyWord).setText(keyword)
-            row(search, R.id.recyHistory, 0) { it.findViewById<TextView>(R.id.txtSiteName).text == keyword }.performClick()
+            row(search, R.id.recyHistory, 0) { text(it, R.id.txtSiteName) == keyword }.performClick()
             assertTrue(search.isFinishing)
-            shadowOf(caller).receiveResult(started.intent, shadowOf(search).resultCode, shadowOf(search).resultIntent)
+            handBack(caller, started, search)
         }
 
         /** Waits until the list's row at position is laid out and passes check. */
@@ -64,10 +75,6 @@ class RouteTabTest {
         }
 
         fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
-
-        /** ARouter inits once a JVM and keeps the first test's app, where navigation() without a context starts screens: hand it this test's app. */
-        fun routerOnThisApp() = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-                .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
 
         /** The route tab, as the user opens it; the home tab (another area) may not be in the build yet: then an empty page stands first. */
         fun routeTab(): Activity {
@@ -87,7 +94,6 @@ class RouteTabTest {
 
     @Before
     fun clean() {
-        routerOnThisApp()
         DBManager.getInstance(app).getDaoSession()!!.run { locationStationDao.deleteAll(); locationSiteBeanDao.deleteAll() }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     }
@@ -124,7 +130,7 @@ class RouteTabTest {
         // rows: start header, walk, bus, walk, end footer
         val bus = row(map, R.id.busline_recylerview, 2) { text(it, R.id.show_text_boardingname) == "5路上车站" }
         assertEquals("5路下车站", text(bus, R.id.show_text_getoffname))
-        assertEquals("5路", (map.findViewById<ViewPager>(R.id.stepTransfer).getChildAt(0) as View).let { text(it, R.id.busLineName) })
+        assertEquals("5路", text(map.findViewById<ViewPager>(R.id.stepTransfer).getChildAt(0), R.id.busLineName))
         assertEquals(3, map.findViewById<MapView>(R.id.mainMapview).map.mapScreenMarkers.size)
 
         row(map, R.id.busline_recylerview, 1).findViewById<View>(R.id.walk_navite).performClick()
@@ -135,9 +141,76 @@ class RouteTabTest {
         if (runCatching { Class.forName("com.valdato.realtimebus.ui.simulationMap.SimulationMapActivity") }.isFailure)
             ARouter.getInstance().addRouteGroup { it["/sim/SimulationMapActivity"] = RouteMeta.build(RouteType.ACTIVITY, Activity::class.java, "/sim/SimulationMapActivity", "sim", null, -1, Int.MIN_VALUE) }
         bus.findViewById<View>(R.id.llBusLine).performClick()
-        var line: android.content.Intent? = null
+        var line: Intent? = null
         TestSupport.waitUntil { shadowOf(app).nextStartedActivity?.also { line = it } != null }
         assertEquals("5路", line!!.getStringExtra("lineName"))
         assertEquals("up", line!!.getStringExtra("isAbleSwitch"))
+    }
+
+    @Test
+    fun searchNeedsTwoDifferentEndsAndTheAdSlotHidesWithoutAd() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        RealTimeApp.instance.advertBean = AdvertBean().apply { advertTypeCode = "3" }
+        val home = routeTab()
+        val start = home.findViewById<TextView>(R.id.txtStartLocation)
+        assertEquals("请输入起点", start.hint)
+        TestSupport.waitUntil { home.findViewById<View>(R.id.flAd).visibility == View.GONE }
+        home.findViewById<View>(R.id.imgSearch).performClick()
+        assertEquals("起点或终点位置不能为空", ShadowToast.getTextOfLatestToast())
+        start.performClick()
+        pick(home, "火车站")
+        home.findViewById<View>(R.id.txtEndLocation).performClick()
+        pick(home, "火车站")
+        home.findViewById<View>(R.id.imgSearch).performClick()
+        assertEquals("起点和终点位置不能相同", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(home).nextStartedActivity)
+    }
+
+    @Test
+    fun homeResetsAndASavedPlaceIsKeptOnceAndBecomesTheEnd() {
+        val home = routeTab()
+        row(home, R.id.recyLocation, 0).performClick()
+        pick(home, "火车站")
+        val cell = row(home, R.id.recyLocation, 0) { text(it, R.id.txtName) == "火车站" }
+        cell.performLongClick()
+        val delete = row(home, R.id.recyLocation, 0) { it.findViewById<View>(R.id.imgDelete).visibility == View.VISIBLE }.findViewById<View>(R.id.imgDelete)
+        delete.performClick()
+        row(home, R.id.recyLocation, 0) { text(it, R.id.txtName) == "设置回家" }
+        val dao = DBManager.getInstance(app).getDaoSession()!!.locationStationDao
+        assertEquals(0.0, dao.queryBuilder().where(LocationStationDao.Properties.Type.eq(1)).unique().latitude, 0.0)
+
+        repeat(2) { i ->
+            row(home, R.id.recyLocation, 2 + i) { text(it, R.id.txtName) == "添加位置" }.performClick()
+            pick(home, "梓山湖")
+        }
+        assertEquals(1, dao.queryBuilder().where(LocationStationDao.Properties.Type.eq(4)).count())
+        TestSupport.waitUntil { text(home.window.decorView, R.id.txtStartLocation) == "我的位置" }
+        row(home, R.id.recyLocation, 2) { text(it, R.id.txtName) == "梓山湖" }.performClick()
+        assertEquals("梓山湖", text(home.window.decorView, R.id.txtEndLocation))
+        val plans = TestSupport.startNext(home, RoutePlanningActivity::class.java).get()
+        assertEquals("我的位置", text(plans.window.decorView, R.id.txtStartLocation))
+    }
+
+    @Test
+    fun placeSearchOffersMyLocationOnlyForRouteEndsAndKeepsHistory() {
+        val home = routeTab()
+        row(home, R.id.recyLocation, 1).performClick()
+        val work = openSearch(home).second
+        work.findViewById<View>(R.id.llMyLocation).performClick()
+        assertEquals("常用位置不能选择我的位置", ShadowToast.getTextOfLatestToast())
+
+        home.findViewById<View>(R.id.txtStartLocation).performClick()
+        pick(home, "汽车站")
+        home.findViewById<View>(R.id.txtEndLocation).performClick()
+        val (started, end) = openSearch(home)
+        assertEquals("汽车站", text(row(end, R.id.recyHistory, 0), R.id.txtSiteName))
+        end.findViewById<View>(R.id.llMyLocation).performClick()
+        TestSupport.waitUntil { end.isFinishing }
+        handBack(home, started, end)
+        assertEquals("我的位置", text(home.window.decorView, R.id.txtEndLocation))
+
+        work.findViewById<View>(R.id.txtHistory).performClick()
+        assertEquals(View.INVISIBLE, work.findViewById<View>(R.id.relatResult).visibility)
+        assertEquals(0, DBManager.getInstance(app).getDaoSession()!!.locationSiteBeanDao.count())
     }
 }
