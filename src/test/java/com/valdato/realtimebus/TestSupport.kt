@@ -4,8 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import java.time.Duration
+import com.alibaba.android.arouter.launcher.ARouter
 import com.windmill.sdk.PandaAdServer
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import server.BackendServer
@@ -17,6 +19,18 @@ object TestSupport {
         val port = BackendServer.start(0)
         System.setProperty("realtimebus.server", "http://127.0.0.1:$port")
         PandaAdServer.start()
+    }
+
+    /**
+     * ARouter 每个进程只初始化一次，Robolectric 却为每个测试新建 Application：
+     * 测试开始时让 ARouter 以本测试的 Application 重新初始化。
+     */
+    fun resetRouter() {
+        for (name in listOf("com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter")) {
+            Class.forName(name).getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
+        }
+        Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear").apply { isAccessible = true }.invoke(null)
+        ARouter.init(RuntimeEnvironment.getApplication())
     }
 
     /** 推进主线程时钟并运行消息，直到 condition 成立（网络回调在后台线程到达后投递到主线程） */
@@ -33,7 +47,7 @@ object TestSupport {
     /** 等到 from 启动下一个页面（ARouter 经拦截器线程后在主线程启动），按其 Intent 建立并显示该页面 */
     fun <T : Activity> startNext(from: Activity, cls: Class<T>): ActivityController<T> {
         var intent: Intent? = null
-        waitUntil { (shadowOf(from).nextStartedActivity ?: shadowOf(from.application).nextStartedActivity)?.also { intent = it } != null }
+        waitUntil(30000) { (shadowOf(from).nextStartedActivity ?: shadowOf(from.application).nextStartedActivity)?.also { intent = it } != null }
         check(intent?.component?.className == cls.name) { "next activity is ${intent?.component?.className}, not ${cls.name}" }
         return Robolectric.buildActivity(cls, intent).setup()
     }

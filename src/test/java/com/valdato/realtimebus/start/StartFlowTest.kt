@@ -1,19 +1,23 @@
 package com.valdato.realtimebus.start
 
-import android.app.Dialog
-import android.widget.TextView
+import android.view.View
+import androidx.viewpager.widget.ViewPager
 import com.valdato.realtimebus.R
 import com.valdato.realtimebus.RealTimeApp
 import com.valdato.realtimebus.TestSupport
 import com.valdato.realtimebus.ui.guidepage.GuidePageActivity
+import com.valdato.realtimebus.ui.home.HomeActivity
 import com.valdato.realtimebus.ui.start.StartUpPagerActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,14 +29,43 @@ class StartFlowTest {
         fun servers() = TestSupport.startServers()
     }
 
+    @Before
+    fun router() = TestSupport.resetRouter()
+
+    private fun start() = Robolectric.buildActivity(StartUpPagerActivity::class.java).setup().get()
+
     @Test
-    fun firstStartShowsAgreementThenOwnAdThenGuide() {
-        val activity = Robolectric.buildActivity(StartUpPagerActivity::class.java).setup().get()
-        val dialog: Dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog.isShowing)
-        dialog.findViewById<TextView>(R.id.submit).performClick()
+    fun firstStartAgreementThenOwnAdThenGuide() {
+        val activity = start()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.submit).performClick()
         assertTrue(RealTimeApp.instance.mSPUtils!!.getBoolean("agreement_policy", false))
+        TestSupport.waitUntil { activity.findViewById<View>(R.id.rl_bg).visibility == View.VISIBLE }
+        val guide = TestSupport.startNext(activity, GuidePageActivity::class.java).get()
+        val pager = guide.findViewById<ViewPager>(R.id.viewGuidePager)
+        pager.currentItem = 1
+        TestSupport.waitUntil { pager.childCount == 2 }
+        pager.getChildAt(1).performClick()
+        assertFalse(RealTimeApp.instance.mSPUtils!!.getBoolean("isFirst", true))
+        assertEquals(HomeActivity::class.java.name, shadowOf(guide).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun disagreeFinishesTheApp() {
+        val activity = start()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cancel).performClick()
+        assertTrue(activity.isFinishing)
+        assertFalse(RealTimeApp.instance.mSPUtils!!.getBoolean("agreement_policy", false))
+    }
+
+    @Test
+    fun laterStartSkipsAgreementAndGuide() {
+        RealTimeApp.instance.mSPUtils!!.putBoolean("agreement_policy", true)
+        RealTimeApp.instance.mSPUtils!!.putBoolean("isFirst", false)
+        val activity = start()
+        assertTrue(ShadowDialog.getLatestDialog() == null)
         TestSupport.waitUntil { activity.isFinishing }
-        TestSupport.startNext(activity, GuidePageActivity::class.java)
+        var next: android.content.Intent? = null
+        TestSupport.waitUntil { shadowOf(activity.application).nextStartedActivity?.also { next = it } != null }
+        assertEquals(HomeActivity::class.java.name, next!!.component!!.className)
     }
 }
