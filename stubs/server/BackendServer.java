@@ -104,6 +104,8 @@ public final class BackendServer {
         reset();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", BackendServer::serve);
+        http.createContext("/pull_bus", BackendServer::pullBus);
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(t -> { Thread d = new Thread(t); d.setDaemon(true); return d; }));
         http.start();
         return http.getAddress().getPort();
     }
@@ -167,6 +169,53 @@ public final class BackendServer {
         } finally {
             x.close();
         }
+    }
+
+    /** GET /pull_bus?lineId=&dataIds= : the live bus push (text/event-stream) the app's page subscribes to. Once a second
+     *  it compares the line's buses with what it last sent: a bus of dataIds ("deviceId" or "deviceId-upDown") that reached
+     *  or left a station gives busstopTravelEvent2.5, one that moved gives gpsTravelEvent2.5, and a bus starting or ending
+     *  its trip gives planTravelChangedEvent2.5. Each data is a SokectDataBean: {"content": SocketContent as JSON text}. */
+    static void pullBus(HttpExchange x) {
+        try (OutputStream o = x.getResponseBody()) {
+            Req r = parse(x);
+            JSONObject line = T.line(r.s("lineId"));
+            List<String> ids = Arrays.asList(r.s("dataIds").split(","));
+            x.getResponseHeaders().set("Content-Type", "text/event-stream;charset=UTF-8");
+            x.getResponseHeaders().set("Access-Control-Allow-Origin", "*"); // the page is a file:// asset
+            x.sendResponseHeaders(line == null ? 404 : 200, line == null ? -1 : 0);
+            Map<String, JSONObject> last = null;
+            while (line != null && http != null) {
+                Map<String, JSONObject> now = new LinkedHashMap<>();
+                for (Object b : T.buses(line)) now.put(((JSONObject) b).getString("deviceId"), (JSONObject) b);
+                StringBuilder ev = new StringBuilder(": tick\n\n");
+                if (last != null && !last.keySet().equals(now.keySet()))
+                    sse(ev, "planTravelChangedEvent2.5", new JSONObject(true).fluentPut("lineId", line.getString("id")));
+                for (JSONObject b : now.values()) {
+                    JSONObject old = last == null ? null : last.get(b.getString("deviceId"));
+                    if (!ids.contains(b.getString("deviceId")) && !ids.contains(b.getString("deviceId") + "-" + b.getIntValue("upDown"))) continue;
+                    JSONObject c = new JSONObject(true).fluentPut("deviceId", b.getString("deviceId")).fluentPut("lineId", b.getString("lineId"))
+                            .fluentPut("upDown", b.getIntValue("upDown")).fluentPut("sort", b.getIntValue("stationNum")).fluentPut("inStation", b.getBooleanValue("inStation"))
+                            .fluentPut("longitude", b.getDoubleValue("longitude")).fluentPut("latitude", b.getDoubleValue("latitude"))
+                            .fluentPut("vehicleCode", b.getString("plateNumber")).fluentPut("eventTime", Transit.ms(Transit.now()));
+                    if (old == null || old.getIntValue("stationNum") != b.getIntValue("stationNum") || old.getBooleanValue("inStation") != b.getBooleanValue("inStation"))
+                        sse(ev, "busstopTravelEvent2.5", c);
+                    if (old == null || old.getDoubleValue("longitude") != b.getDoubleValue("longitude") || old.getDoubleValue("latitude") != b.getDoubleValue("latitude"))
+                        sse(ev, "gpsTravelEvent2.5", c);
+                }
+                o.write(ev.toString().getBytes(StandardCharsets.UTF_8));
+                o.flush();
+                last = now;
+                Thread.sleep(1000);
+            }
+        } catch (Exception e) {
+            // the page closed the stream
+        } finally {
+            x.close();
+        }
+    }
+
+    static void sse(StringBuilder out, String event, JSONObject content) {
+        out.append("event: ").append(event).append("\ndata: ").append(new JSONObject().fluentPut("content", content.toJSONString())).append("\n\n");
     }
 
     static Req parse(HttpExchange x) throws IOException {

@@ -11,5 +11,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("home", ARouter$$Group$$home.class);
     routes.put("page", ARouter$$Group$$page.class);
     routes.put("service", ARouter$$Group$$service.class);
+    routes.put("sim", ARouter$$Group$$sim.class);
   }
 }

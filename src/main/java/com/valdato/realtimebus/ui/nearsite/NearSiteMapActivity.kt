@@ -110,6 +110,7 @@ class NearSiteMapActivity : BaseActivity<NearSiteContract.View, NearSiteContract
                         mLineDetail = false
                         showViewPager(currentPosition)
                     }
+                    else -> {}
                 }
             }
         })

@@ -52,7 +52,7 @@ class DigitalMapActivity : BaseActivity<DigitalMapContract.View, DigitalMapContr
     private var mStartLongitude: Double? = 0.0
     private var mBitmapList: MutableList<BitmapDescriptor>? = java.util.ArrayList()
     private var mMarket: MutableList<Marker?> = java.util.ArrayList()
-    private var stationMarkers: List<Marker> = ArrayList()
+    private var stationMarkers: List<Marker?> = ArrayList()
 
     private fun clearData(linePath: String?): List<LatLng> {
         val latLngList = ArrayList<LatLng>()

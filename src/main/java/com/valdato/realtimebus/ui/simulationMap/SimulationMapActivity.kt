@@ -207,10 +207,10 @@ class SimulationMapActivity :
                                             .fallback(R.mipmap.bg_img_load_default)//加载null时显示
                                             .into(ivAd)
                                         ivAd.clickN {
-                                            adClickAction(
+                                            SimulationMapAdClick(
                                                 bean,
                                                 this@SimulationMapActivity
-                                            )
+                                            ).invoke()
                                         }
                                     }
                                 }
@@ -519,7 +519,7 @@ class SimulationMapActivity :
         return distance
     }
 
-    private fun showShare(shareid: Int) {
+    internal fun showShare(shareid: Int) {
         val image = UMImage(this, R.mipmap.shareallimage)
         val title: String = tv_title.text.toString()
         try {
@@ -774,15 +774,7 @@ class SimulationMapActivity :
             val shareDialog = ShareDialog()
             val ft = supportFragmentManager.beginTransaction()
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-            shareDialog!!.setOnCallShareListener(object : ShareDialog.CallbackShare {
-                override fun callShare(shareid: Int) {
-                    showShare(shareid)
-                }
-
-                override fun cancelDialog() {
-
-                }
-            })
+            shareDialog!!.setOnCallShareListener(SimulationMapShareListener(this))
             shareDialog.show(ft, "share")
         }
 
@@ -1092,7 +1084,7 @@ class SimulationMapActivity :
         }
     }
 
-    override fun showCarData(upOrDownCarList: MutableList<SimCarInfoBean>?) {
+    override fun showCarData(upOrDownCarList: List<SimCarInfoBean>?) {
         var deviceIds: String? = null
         // Switching direction stays disabled from the reversing click until car data for the new
         // direction arrives here.
