@@ -1,11 +1,14 @@
 package com.valdato.realtimebus.home
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.valdato.realtimebus.R
+import com.valdato.realtimebus.RealTimeApp
+import com.valdato.realtimebus.entity.HomeNearLineBean
 import com.valdato.realtimebus.entity.SerchMyBean
 import com.valdato.realtimebus.TestSupport
 import com.valdato.realtimebus.home.HomeTestSupport.clickItem
@@ -68,6 +71,7 @@ class LineDiagramTest {
         TestSupport.waitUntil { rv.adapter!!.itemCount == 10 && collect.text == "收藏" }
         assertEquals("1路", sim.findViewById<TextView>(R.id.tv_title).text)
         assertEquals("益阳火车站", sim.findViewById<TextView>(R.id.tv_start).text)
+        TestSupport.waitUntil { sim.findViewById<TextView>(R.id.tv_time).text == "06:00-21:30" }
         TestSupport.waitUntil { (0 until 10).any { hasCar(row(rv, it)) } }
 
         sim.findViewById<View>(R.id.ll_collect).performClick()
@@ -86,11 +90,30 @@ class LineDiagramTest {
         val tags = dialog.requireView().findViewById<TagFlowLayout>(R.id.id_flowlayout)
         assertTrue(tags.childCount > 100 && (tags.getChildAt(0) as TextView).text.matches(Regex("\\d\\d:\\d\\d")))
 
+        sim.findViewById<View>(R.id.iv_share).performClick()
+        TestSupport.waitUntil { sim.supportFragmentManager.findFragmentByTag("share")?.view != null }
+        val channels = sim.supportFragmentManager.findFragmentByTag("share")!!.requireView().findViewById<RecyclerView>(R.id.recyRemind)
+        assertEquals(4, channels.adapter!!.itemCount)
+
         // 回到首页，收藏页签列出刚收藏的线路
         home.findViewById<View>(R.id.ll_collect).performClick()
         val lines = home.findViewById<ListView>(R.id.lv_line)
         TestSupport.waitUntil { lines.visibility == View.VISIBLE && lines.adapter.count == 1 }
         assertEquals("1路", lines.adapter.getView(0, null, lines).findViewById<TextView>(R.id.tv_line).text)
+    }
+
+    @Test
+    fun unknownLineShowsServerMessage() {
+        val line = HomeNearLineBean().apply { lineId = "L999" }
+        val intent = Intent(RealTimeApp.instance, SimulationMapActivity::class.java).putExtra("lineId", "L999").putExtra("nearLine", line)
+        val sim = Robolectric.buildActivity(SimulationMapActivity::class.java, intent).setup().get()
+        // 车辆和站点两个请求都失败：各提示一次，站点显示为 "/"
+        TestSupport.waitUntil { sim.findViewById<TextView>(R.id.tv_start).text == "/" && ShadowToast.shownToastCount() == 2 }
+        assertEquals("线路不存在", ShadowToast.getTextOfLatestToast())
+        sim.findViewById<View>(R.id.ll_collect).performClick()
+        TestSupport.waitUntil { ShadowToast.shownToastCount() == 3 }
+        assertEquals("线路不存在", ShadowToast.getTextOfLatestToast())
+        assertEquals("收藏", sim.findViewById<TextView>(R.id.tv_collect).text)
     }
 
     @Test

@@ -31,6 +31,14 @@ public class TagFlowLayout extends FlowLayout {
         return mTagAdapter;
     }
 
+    /** 标签之间留 4dp */
+    private MarginLayoutParams tagParams() {
+        MarginLayoutParams lp = new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        int m = (int) (4 * getResources().getDisplayMetrics().density);
+        lp.setMargins(m, m, m, m);
+        return lp;
+    }
+
     @SuppressWarnings("unchecked")
     public void setAdapter(TagAdapter adapter) {
         mTagAdapter = adapter;
@@ -41,7 +49,7 @@ public class TagFlowLayout extends FlowLayout {
             tag.setOnClickListener(v -> {
                 if (mOnTagClickListener != null) mOnTagClickListener.onTagClick(v, position, TagFlowLayout.this);
             });
-            addView(tag);
+            addView(tag, tag.getLayoutParams() instanceof MarginLayoutParams ? tag.getLayoutParams() : tagParams());
         }
     }
 }
