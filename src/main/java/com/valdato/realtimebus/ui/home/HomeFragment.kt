@@ -178,7 +178,7 @@ class HomeFragment : BaseFragment<HomeContract.View, HomeContract.Presenter>(), 
                             currentIndex++
                         }
 
-                        tv_notice.setText("${mBulletinList[currentIndex].noticeTitle}                                        ")
+                        tv_notice?.setText("${mBulletinList[currentIndex].noticeTitle}                                        ")
                         sendEmptyMessageDelayed(9, 2000)
                     } else
                         ll_buttlin_bg.visibility = View.GONE
