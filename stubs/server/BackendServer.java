@@ -119,6 +119,11 @@ public final class BackendServer {
         return c == null ? null : (String) c[0];
     }
 
+    /** Where the gap of the slider captcha not yet passed lies (what the user sees in its picture), or null. */
+    public static synchronized Integer captchaGap() {
+        return captchas.values().stream().filter(c -> !(boolean) c[1]).map(c -> (Integer) c[0]).findFirst().orElse(null);
+    }
+
     public static void main(String[] a) throws IOException {
         System.out.println("backend listening on http://127.0.0.1:" + start(a.length > 0 ? Integer.parseInt(a[0]) : 0));
     }

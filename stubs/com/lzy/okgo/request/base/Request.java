@@ -1,7 +1,8 @@
 // Replacement for OkGo 3.x (not served here): one HTTP request with its parameters, headers and callback,
 // sent through the OkHttpClient given to OkGo. Common headers and parameters are copied in when it is made,
 // so removeHeader/removeAllHeaders can drop them for this request alone. Network failures are retried
-// retryCount times; a status outside 2xx is an error whose raw response stays readable.
+// retryCount times; a 404 or 5xx status is an error whose raw response stays readable, any other status reaches
+// onSuccess with its body (callers read the server's error answers there, e.g. the OAuth 400).
 package com.lzy.okgo.request.base;
 
 import android.os.Looper;
@@ -161,7 +162,7 @@ public abstract class Request<T, R extends Request> {
     }
 
     private Response<T> convert(Converter<T> conv, okhttp3.Response raw) {
-        if (!raw.isSuccessful()) {
+        if (raw.code() == 404 || raw.code() >= 500) {
             raw.close();
             return Response.error(new IOException("HTTP " + raw.code() + " " + raw.message()), raw);
         }

@@ -11,7 +11,11 @@ class SPUtils(context: Context?) {
 
     fun getString(key: String): String? = sp.getString(key, null)
 
+    fun getString(key: String, defValue: String?): String? = sp.getString(key, defValue)
+
     fun putString(key: String, value: String?) = sp.edit().putString(key, value).apply()
+
+    fun getBoolean(key: String): Boolean = sp.getBoolean(key, false)
 
     fun getBoolean(key: String, defValue: Boolean): Boolean = sp.getBoolean(key, defValue)
 

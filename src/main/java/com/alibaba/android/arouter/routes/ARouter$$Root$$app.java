@@ -9,7 +9,9 @@ public class ARouter$$Root$$app implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("home", ARouter$$Group$$home.class);
+    routes.put("login", ARouter$$Group$$login.class);
     routes.put("page", ARouter$$Group$$page.class);
     routes.put("service", ARouter$$Group$$service.class);
+    routes.put("user", ARouter$$Group$$user.class);
   }
 }

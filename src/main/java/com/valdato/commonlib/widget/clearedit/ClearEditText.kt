@@ -29,6 +29,11 @@ class ClearEditText @JvmOverloads constructor(context: Context, attrs: Attribute
         setCompoundDrawablesRelative(d[0], d[1], if (text.isNullOrEmpty()) null else clear, d[3])
     }
 
+    fun setClearIconVisible(visible: Boolean) {
+        val d = compoundDrawablesRelative
+        setCompoundDrawablesRelative(d[0], d[1], if (visible) clear else null, d[3])
+    }
+
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP && compoundDrawablesRelative[2] != null &&
             event.x >= width - totalPaddingRight) {

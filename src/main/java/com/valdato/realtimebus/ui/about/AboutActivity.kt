@@ -14,7 +14,7 @@ import com.valdato.realtimebus.R
 
 class AboutActivity : BaseActivity<AboutContract.View, AboutContract.Presenter>(), AboutContract.View {
 
-    private var mPresenter:AboutContract.Presenter= AboutPresenter()
+    override var mPresenter:AboutContract.Presenter= AboutPresenter()
     override fun getContentLayoutId(): Int = R.layout.activity_about
 
     @SuppressLint("SetTextI18n")
@@ -37,12 +37,6 @@ class AboutActivity : BaseActivity<AboutContract.View, AboutContract.Presenter>(
             // If the package is not found, the name is left blank and the screen still opens.
             findViewById<TextView>(R.id.tv_appname).text = ""
         }
-    }
-
-    override fun getMPresenter() = mPresenter
-
-    override fun setMPresenter(mPresenter: AboutContract.Presenter) {
-        this.mPresenter=mPresenter
     }
 
     override fun getStatusBar(): Int = 0

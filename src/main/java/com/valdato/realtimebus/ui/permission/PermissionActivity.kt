@@ -29,7 +29,7 @@ class PermissionActivity : BaseActivity<AboutContract.View, AboutContract.Presen
         PermissionAdapter(R.layout.layout_permission_item, permissionList)
     }
 
-    private var mPresenter: AboutContract.Presenter = AboutPresenter()
+    override var mPresenter: AboutContract.Presenter = AboutPresenter()
     override fun getContentLayoutId(): Int = R.layout.activity_permission
 
     override fun getStatusBar(): Int = 0
@@ -97,14 +97,6 @@ class PermissionActivity : BaseActivity<AboutContract.View, AboutContract.Presen
         }
         // Refreshes the adapter after the list was rebuilt above.
         permissionAdapter.setNewData(permissionList)
-    }
-
-    override fun getMPresenter(): AboutContract.Presenter {
-        return mPresenter
-    }
-
-    override fun setMPresenter(mPresenter: AboutContract.Presenter) {
-        this@PermissionActivity.mPresenter = mPresenter
     }
 
     // Inflated against rvPermission for its layout params but not attached, because the adapter

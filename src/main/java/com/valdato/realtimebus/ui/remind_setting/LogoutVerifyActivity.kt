@@ -192,7 +192,7 @@ class LogoutVerifyActivity : AppCompatActivity(),CoroutineScope by MainScope(){
                     tvLogoutSubmit?.isEnabled = true
                     // An HTTP 500 from this endpoint is reported as a missing SMS code. Any other
                     // error gets the generic message.
-                    if (response != null && response.rawResponse != null && response.rawResponse.code() == 500) {
+                    if (response != null && response.rawResponse != null && response.rawResponse.code == 500) {
                         Toast.makeText(
                             this@LogoutVerifyActivity, "短信验证码不存在", Toast.LENGTH_SHORT
                         ).show()

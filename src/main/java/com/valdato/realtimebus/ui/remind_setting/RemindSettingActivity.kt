@@ -37,7 +37,7 @@ class RemindSettingActivity : BaseActivity<RemindSettingContract.View, RemindSet
     // Ties this screen's layout to the base activity, which inflates it.
     override fun getContentLayoutId() = R.layout.activity_remindersetting
 
-    private var mPresenter: RemindSettingContract.Presenter = RemindSettingPresenter()
+    override var mPresenter: RemindSettingContract.Presenter = RemindSettingPresenter()
 
     var mSputils: SPUtils? = null
     // Low 32 bits of uptime, e.g. 5,000,000,000 ms becomes 705,032,704.
@@ -46,12 +46,6 @@ class RemindSettingActivity : BaseActivity<RemindSettingContract.View, RemindSet
 
 
     override fun getStatusBar() = 0
-
-    override fun getMPresenter() = mPresenter
-
-    override fun setMPresenter(mPresenter: RemindSettingContract.Presenter) {
-        this.mPresenter = mPresenter
-    }
 
     @SuppressLint("CheckResult")
     override fun initView(savedInstanceState: Bundle?) {

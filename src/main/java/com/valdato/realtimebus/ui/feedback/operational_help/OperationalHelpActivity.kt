@@ -19,15 +19,7 @@ class OperationalHelpActivity : BaseActivity<OperationalHelpContract.View, Opera
     private var questionAdapter: QuetionAdapter? = null
 
     private var mQuestionList: ArrayList<QuestionBean>? = ArrayList()
-    private var mPresenter: OperationalHelpContract.Presenter = OperationalHelpPresenter()
-
-    override fun getMPresenter(): OperationalHelpContract.Presenter {
-        return mPresenter
-    }
-
-    override fun setMPresenter(mPresenter: OperationalHelpContract.Presenter) {
-        this.mPresenter = mPresenter
-    }
+    override var mPresenter: OperationalHelpContract.Presenter = OperationalHelpPresenter()
 
     override fun getContentLayoutId(): Int {
         return R.layout.activity_operationalhelp
@@ -57,7 +49,7 @@ class OperationalHelpActivity : BaseActivity<OperationalHelpContract.View, Opera
             intent.putExtra("QUESTION", mQuestionList!![position])
             startActivity(intent)
         }
-        getMPresenter().getQuestionList()
+        mPresenter.getQuestionList()
     }
 
     override fun showQuestion(result: String?) {

@@ -9,7 +9,7 @@ class OperationalHelpPresenter: BasePresenterImpl<OperationalHelpContract.View>(
     override fun getQuestionList() {
         OkGo.get<String>("https://api.transitapp.example/ope/sugg/queryCommProblem")
                 .params("applicationId", "1014")
-                .execute(object : StringDialogCallback(getMView()?.context) {
+                .execute(object : StringDialogCallback(mView?.getContext()) {
                     // Errors are reported as an empty string, which showQuestion ignores, so the
                     // list keeps its contents.
                     override fun onError(response: Response<String>?) {

@@ -11,15 +11,7 @@ import com.valdato.realtimebus.entity.QuestionBean
 class QuestionDetailActivity : BaseActivity<QuestionDetailContract.View, QuestionDetailContract.Presenter>(), QuestionDetailContract.View {
 
 
-    private var mPresenter: QuestionDetailContract.Presenter = QuestionDetailPresenter()
-
-    override fun getMPresenter(): QuestionDetailContract.Presenter {
-        return mPresenter
-    }
-
-    override fun setMPresenter(mPresenter: QuestionDetailContract.Presenter) {
-        this.mPresenter = mPresenter
-    }
+    override var mPresenter: QuestionDetailContract.Presenter = QuestionDetailPresenter()
 
     override fun getContentLayoutId(): Int {
         return R.layout.activity_questiondetail

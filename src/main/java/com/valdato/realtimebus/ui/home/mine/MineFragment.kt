@@ -398,10 +398,10 @@ class MineFragment : BaseFragment<MineContract.View, MineContract.Presenter>(), 
 
     //查询客服问题拨打电话
     private fun queryServicePhone() {
-        OkGo.get<Any>("https://api.example/ope/sugg/queryCommProblem")
+        OkGo.get<BaseResponse<List<QuestionBean>>>("https://api.example/ope/sugg/queryCommProblem")
             .params("applicationId", "1014")//	应用号
-            .execute(object : JsonCallback<Any>() {
-                override fun onSuccess(response: Response<Any>?) {
+            .execute(object : JsonCallback<BaseResponse<List<QuestionBean>>>() {
+                override fun onSuccess(response: Response<BaseResponse<List<QuestionBean>>>?) {
                     val baseResponse = response?.body() as? BaseResponse<*>
                     if (baseResponse?.result == true) {
                         // Data that is not a list becomes null, and then the fallback number is
@@ -419,7 +419,7 @@ class MineFragment : BaseFragment<MineContract.View, MineContract.Presenter>(), 
                     }
                 }
 
-                override fun onError(response: Response<Any>?) {
+                override fun onError(response: Response<BaseResponse<List<QuestionBean>>>?) {
                     super.onError(response)
                 }
             })

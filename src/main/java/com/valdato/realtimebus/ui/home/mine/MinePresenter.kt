@@ -84,7 +84,7 @@ class MinePresenter: BasePresenterImpl<MineContract.View>(),MineContract.Present
                 response?.body()?.let {
                     val resultBean: ResponseResult? =
                         JSON.parseObject(it, ResponseResult::class.java)
-                    resultBean?.let {
+                    resultBean?.also {
                         if (it.result) {
                             // A success with blank data calls nothing on the view.
                             if (!it.data.isNullOrBlank()) {

@@ -19,7 +19,7 @@ class ForgetPassWordPresenter :BasePresenterImpl<ForgerPasswordContract.View>(),
                 .removeHeader("Authorization")
                 .removeHeader("appId")
                 .removeHeader("corpId")
-                .execute(object : StringDialogCallback(mView?.context) {
+                .execute(object : StringDialogCallback(mView?.getContext()) {
                     override fun onSuccess(response: Response<String>?) {
                         val result = JSON.parseObject(response?.body(), ResponseResult::class.java)
                         if (result.result) {
@@ -45,8 +45,8 @@ class ForgetPassWordPresenter :BasePresenterImpl<ForgerPasswordContract.View>(),
                 .removeHeader("Authorization")
                 .removeHeader("appId")
                 .removeHeader("corpId")
-                .execute(object : StringDialogCallback(mView?.context) {
-                    override fun onError(response: Response<String?>?) {
+                .execute(object : StringDialogCallback(mView?.getContext()) {
+                    override fun onError(response: Response<String>?) {
                         super.onError(response)
                         mView?.showError(response?.exception?.message)
                     }

@@ -11,6 +11,7 @@ import com.valdato.commonlib.utils.DeviceUtils
 import com.valdato.realtimebus.entity.ResponseResult
 import com.valdato.realtimebus.entity.Token
 import com.valdato.realtimebus.entity.UserInfo
+import com.valdato.realtimebus.util.ViewUtils
 
 class LoginPresenter : BasePresenterImpl<LoginContract.View>(), LoginContract.Presenter {
 
@@ -97,6 +98,7 @@ class LoginPresenter : BasePresenterImpl<LoginContract.View>(), LoginContract.Pr
                     mView?.hideLoding()
                     val token = JSON.parseObject(response?.body(), Token::class.java)
                     if (response != null && response.code() == 200) {
+                        if (!ViewUtils.checkNewPwd(pwd)) mView?.restPwd(userName) else
                         getUserInfo(userName, pwd, token)
 
                     } else {

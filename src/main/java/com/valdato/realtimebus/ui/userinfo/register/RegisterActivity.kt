@@ -48,10 +48,8 @@ class RegisterActivity : BaseActivity<RegisterContract.View, RegisterContract.Pr
     override var mPresenter: RegisterContract.Presenter = RegisterPresenter()
     private var mDeviceId: String? = ""
 
-    override val contentLayoutId: Int
-        get() = R.layout.activity_register
-    override val statusBar: Int
-        get() = 0
+    override fun getContentLayoutId(): Int = R.layout.activity_register
+    override fun getStatusBar(): Int = 0
 
     @SuppressLint("CheckResult")
     override fun initView(savedInstanceState: Bundle?) {
