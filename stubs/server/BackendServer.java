@@ -119,6 +119,13 @@ public final class BackendServer {
         return c == null ? null : (String) c[0];
     }
 
+    /** The newest recharge order still unpaid, or null (tests pay it through /pay/notify). */
+    public static synchronized String lastUnpaidOrder() {
+        for (JSONObject u : users.values())
+            for (JSONObject o : objs(list(u, "recharges"))) if (o.getIntValue("handleStatus") == 0) return o.getString("orderNo");
+        return null;
+    }
+
     public static void main(String[] a) throws IOException {
         System.out.println("backend listening on http://127.0.0.1:" + start(a.length > 0 ? Integer.parseInt(a[0]) : 0));
     }
@@ -741,7 +748,9 @@ public final class BackendServer {
             String no = r.path.substring(r.path.lastIndexOf('/') + 1);
             return ok(objs(D.getJSONArray("specialCards")).stream().filter(c -> c.getString("accountNum").equals(no)).findFirst().orElse(null));
         });
-        on("GET|POST", "/thirdparty/api/doAccountAuth", r -> new JSONObject(true).fluentPut("resultStatus", 0).fluentPut("resultDesc", "支付宝授权服务不可用"));
+        // The account-auth info the app hands to Alipay (the Inside stand-in answers it); exchanging Alipay's auth code stays unavailable.
+        on("GET|POST", "/thirdparty/api/doAccountAuth", r -> new JSONObject(true).fluentPut("resultStatus", 1).fluentPut("resultDesc", "SUCCESS")
+                .fluentPut("authInfo", "apiname=com.alipay.account.auth&app_id=YOUR_ALIPAY_APP_ID&biz_type=openservice&method=alipay.open.auth.sdk.code.get&product_id=APP_FAST_LOGIN&scope=kuaijie&target_id=" + id("A")));
         on("GET|POST", "/thirdparty/api/getAlipayAuthToken", r -> new JSONObject(true).fluentPut("resultStatus", 0).fluentPut("resultDesc", "支付宝授权服务不可用"));
 
         // --- online recharge of a physical card and its NFC load (圈存)

@@ -60,6 +60,9 @@ object DateUtils {
         if (time == null) "" else SimpleDateFormat(pattern, Locale.getDefault()).format(Date(time))
 
     @JvmStatic
+    fun date2String(time: Date?, pattern: String): String = date2String(time?.time, pattern)
+
+    @JvmStatic
     fun string2Date(str: String?, pattern: String): Date? =
         try { SimpleDateFormat(pattern, Locale.getDefault()).parse(str ?: "") } catch (e: Exception) { null }
 

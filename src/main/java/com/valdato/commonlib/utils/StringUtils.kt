@@ -10,7 +10,7 @@ object StringUtils {
 
     /** str 为空时返回 def */
     @JvmStatic
-    fun isEmptyStr(str: String?, def: String): String = if (isEmpty(str)) def else str!!
+    fun isEmptyStr(str: String?, def: String = ""): String = if (isEmpty(str)) def else str!!
 
     /** 卡号每四位加一个空格 */
     @JvmStatic

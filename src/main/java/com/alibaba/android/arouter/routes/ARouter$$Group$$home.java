@@ -10,5 +10,6 @@ public class ARouter$$Group$$home implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/home/HomeActivity", RouteMeta.build(RouteType.ACTIVITY, com.valdato.realtimebus.ui.home.HomeActivity.class, "/home/HomeActivity", "home", null, -1, -2147483648));
+    atlas.put("/home/ScanCodeActivity", RouteMeta.build(RouteType.ACTIVITY, com.valdato.realtimebus.ui.scancode.ScanCodeActivity.class, "/home/ScanCodeActivity", "home", null, -1, -2147483648));
   }
 }

@@ -8,6 +8,7 @@ import java.util.Map;
 public class ARouter$$Root$$app implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    routes.put("card", ARouter$$Group$$card.class);
     routes.put("home", ARouter$$Group$$home.class);
     routes.put("page", ARouter$$Group$$page.class);
     routes.put("service", ARouter$$Group$$service.class);

@@ -35,7 +35,7 @@ import java.io.IOException
 import java.nio.charset.Charset
 import java.text.DecimalFormat
 import java.util.Locale
-import kotlinx.coroutines.z1_2
+import kotlinx.coroutines.Job as z1_2
 
 /**
  * Reads a card's balance and number over NFC while this screen is in the foreground.
@@ -52,7 +52,7 @@ class QueryBalanceActivity : BaseActivity<QueryBalanceContract.View, QueryBalanc
     private var num15: String? = null
     private var mIsShowCard=false
     private var mJob: z1_2? = null
-    private var mPresenter:QueryBalanceContract.Presenter= QueryBalancePresenter()
+    override var mPresenter:QueryBalanceContract.Presenter= QueryBalancePresenter()
 
     override fun getContentLayoutId(): Int = R.layout.activity_querybalance
 
@@ -206,7 +206,7 @@ class QueryBalanceActivity : BaseActivity<QueryBalanceContract.View, QueryBalanc
                     if (ret?.substring(ret.length - 4) == "9000") {// 余额为十六进制
                         // The reply minus the status word is the balance in 分; for example,
                         // "000004E2" is 1250, shown as "12.5".
-                        val balance_hex = ret.substring(0, ret.length - 4)
+                        val balance_hex = ret!!.substring(0, ret.length - 4)
                         // 这里只是简单的转成十进制输出进行判断就行了，实际使用的时候可以根据自己的需要进行校验。
                         val balance = Integer.parseInt(balance_hex, 16)
                         /**
@@ -261,12 +261,6 @@ class QueryBalanceActivity : BaseActivity<QueryBalanceContract.View, QueryBalanc
             mAdapter?.enableForegroundDispatch(this, mPendingIntent, intentFilters, nfcTechFilter)
             mAdapter?.enableForegroundNdefPush(this, mNdefPushMessage)
         }
-    }
-
-    override fun getMPresenter() = mPresenter
-
-    override fun setMPresenter(mPresenter: QueryBalanceContract.Presenter) {
-        this.mPresenter=mPresenter
     }
 
     override fun getStatusBar(): Int = 0

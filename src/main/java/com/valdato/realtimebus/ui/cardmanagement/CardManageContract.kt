@@ -14,7 +14,7 @@ object CardManageContract {
     }
 
     interface View: BaseView {
-        fun callCardList(busCardList:List<BusCardBean>?)
+        fun callCardList(busCardList:MutableList<BusCardBean>?)
         fun callDeleteBusCard(isSuccess:Boolean, position:Int)
     }
 }

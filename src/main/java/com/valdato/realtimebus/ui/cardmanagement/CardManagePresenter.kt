@@ -21,7 +21,7 @@ class CardManagePresenter : BasePresenterImpl<CardManageContract.View>(), CardMa
     override fun deleteBusCard(uuId: String?, position: Int) {
         OkGo.delete<String>("https://api.example/v2_5/travel/card")
                 .params("uuid", uuId)
-                .execute(object : StringDialogCallback(mView?.context) {
+                .execute(object : StringDialogCallback(mView?.getContext()) {
                     override fun onSuccess(response: Response<String>?) {
                         if (response != null) {
                             // A null response is ignored with no message. A false result shows the
@@ -40,7 +40,7 @@ class CardManagePresenter : BasePresenterImpl<CardManageContract.View>(), CardMa
     override fun queryCardList(userId: String?) {
         OkGo.get<String>("https://api.example/v2_5/travel/card")
                 .params("user", userId)
-                .execute(object : StringDialogCallback(mView?.context) {
+                .execute(object : StringDialogCallback(mView?.getContext()) {
 
                     override fun onSuccess(response: Response<String>?) {
                         if (response != null) {

@@ -61,7 +61,7 @@ class CardManagementActivity : BaseActivity<CardManageContract.View, CardManageC
         mUserId = if (!TextUtils.isEmpty(UserInfoManager.getInstance(this).uid)) {
             UserInfoManager.getInstance(this).uid
         } else {
-            RealTimeApp.getInstance().getMSPUtils()?.getString("user_id")
+            RealTimeApp.getInstance().mSPUtils?.getString("user_id")
         }
 
         mCardManagementAdapter = CardManagementAdapter(R.layout.layout_cardmanage_item, mCardList)
@@ -79,7 +79,7 @@ class CardManagementActivity : BaseActivity<CardManageContract.View, CardManageC
             val menban = adapter.getViewByPosition(position, R.id.menban) as LinearLayout
             when (view.id) {
             //删除卡
-                R.id.ivDelete -> {
+                R.id.tvDelete -> {
                     val build = AlertDialog.Builder(this)
                     build.setTitle("提示")
                     build.setMessage("确定要删除" + busCard?.name + "?")

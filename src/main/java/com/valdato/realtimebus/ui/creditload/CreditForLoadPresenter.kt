@@ -28,7 +28,7 @@ class CreditForLoadPresenter : BasePresenterImpl<CreditForLoadContract.View>(),C
         OkGo.post<String>("https://api.example/v2_5/travel/actualizar/actualizarAffirm")
                 .tag(this)
                 .upJson(paramsData)
-                .execute(object : StringDialogCallback(mView?.context) {
+                .execute(object : StringDialogCallback(mView?.getContext()) {
                     override fun onSuccess(s: Response<String>?) {
                         // A null response does nothing. An empty or unparsable body gives a null
                         // result and goes to showError.
@@ -47,7 +47,7 @@ class CreditForLoadPresenter : BasePresenterImpl<CreditForLoadContract.View>(),C
         OkGo.post<String>("https://api.example/v2_5/travel/actualizar/actualizarApply")
                 .tag(this)
                 .upJson(params)
-                .execute(object : StringDialogCallback(mView?.context) {
+                .execute(object : StringDialogCallback(mView?.getContext()) {
                     override fun onSuccess(s: Response<String>?) {
                         s?.let {
                             val result = JSON.parseObject(it.body(), ResponseResult::class.java)
@@ -77,7 +77,7 @@ class CreditForLoadPresenter : BasePresenterImpl<CreditForLoadContract.View>(),C
         OkGo.post<String>("https://api.example/v2_5/travel/actualizar/exceptionOrderConfirm")
                 .tag(this)
                 .upJson(params)
-                .execute(object : StringDialogCallback(mView?.context) {
+                .execute(object : StringDialogCallback(mView?.getContext()) {
                     override fun onSuccess(s: Response<String>?) {
                         s?.let {
                             val result = JSON.parseObject(it.body(), ResponseResult::class.java)
@@ -106,7 +106,7 @@ class CreditForLoadPresenter : BasePresenterImpl<CreditForLoadContract.View>(),C
         OkGo.get<String>("https://api.example/v2_5/travel/recharge/queryActualizarOrder")
                 .tag(this)
                 .params("busCardNo", busCardNo)
-                .execute(object : StringDialogCallback(mView?.context) {
+                .execute(object : StringDialogCallback(mView?.getContext()) {
                     override fun onSuccess(s: Response<String>?) {
                         s?.let {
                             val result = JSON.parseObject(it.body(), ResponseResult::class.java)

@@ -20,22 +20,14 @@ import com.valdato.realtimebus.ui.userinfo.login.LoginActivity
  */
 class ChargeMoneySuccessActivity : BaseActivity<EbusRechargeContract.View, EbusRechargeContract.Presenter>(), EbusRechargeContract.View {
 
-    private var mPresenter: EbusRechargeContract.Presenter = EbusRechargePresenter()
+    override var mPresenter: EbusRechargeContract.Presenter = EbusRechargePresenter()
 
     override fun getContentLayoutId(): Int {
         return R.layout.activity_chargemoneysuccess
     }
 
-    override fun getMPresenter(): EbusRechargeContract.Presenter {
-        return mPresenter
-    }
-
     override fun getStatusBar(): Int {
         return 0
-    }
-
-    override fun setMPresenter(mPresenter: EbusRechargeContract.Presenter) {
-        this.mPresenter = mPresenter
     }
 
     override fun showRepository(orderString: String?) {

@@ -23,7 +23,7 @@ import com.valdato.realtimebus.ui.cardmanagement.CardManagePresenter
  */
 class ChooseBusCardActivity : BaseActivity<CardManageContract.View, CardManageContract.Presenter>(), CardManageContract.View {
 
-    private var mPresenter: CardManageContract.Presenter = CardManagePresenter()
+    override var mPresenter: CardManageContract.Presenter = CardManagePresenter()
     private var mChooseBusCarAdapter: ChooseBusCarAdapter? = null
     private var mBusCardList: MutableList<BusCardBean>? = arrayListOf()
 
@@ -32,16 +32,8 @@ class ChooseBusCardActivity : BaseActivity<CardManageContract.View, CardManageCo
         return R.layout.activity_choosebuscard
     }
 
-    override fun getMPresenter(): CardManageContract.Presenter {
-        return mPresenter
-    }
-
     override fun getStatusBar(): Int {
         return 0
-    }
-
-    override fun setMPresenter(mPresenter: CardManageContract.Presenter) {
-        this.mPresenter = mPresenter
     }
 
     override fun callDeleteBusCard(isSuccess: Boolean, position: Int) {
@@ -91,6 +83,6 @@ class ChooseBusCardActivity : BaseActivity<CardManageContract.View, CardManageCo
         }
 
         // The results come back through callCardList.
-        getMPresenter().queryCardList(RealTimeApp.instance.mSPUtils?.getString("user_id"))
+        mPresenter.queryCardList(RealTimeApp.instance.mSPUtils?.getString("user_id"))
     }
 }

@@ -18,7 +18,7 @@ class EbusRechargePresenter : BasePresenterImpl<EbusRechargeContract.View>(), Eb
         // The body is the JSON of encrypted fields. StringDialogCallback gets the view's context.
         OkGo.post<String>("https://api.transit.example/v2_5/travel/recharge/v2")
                 .upJson(pushValue)
-                .execute(object : StringDialogCallback(mView?.context) {
+                .execute(object : StringDialogCallback(mView?.getContext()) {
                     override fun onSuccess(response: Response<String>?) {
                         var responseResult = JSON.parseObject(response?.body(), ResponseResult::class.java)
                         // result false, or true with empty data, shows resultDesc. A parsed bean

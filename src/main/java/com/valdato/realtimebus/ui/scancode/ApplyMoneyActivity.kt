@@ -14,7 +14,7 @@ import com.valdato.commonlib.utils.StringUtils
 import com.valdato.realtimebus.R
 import com.valdato.realtimebus.entity.EventMessage
 
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus as c_2
 
 /**
  * Refund request form: a name plus exactly one account, entered in editApli or in editWeichat.

@@ -19,9 +19,9 @@ class ApplyMoneyPresenter : BasePresenterImpl<ApplyMoneyContract.View>(), ApplyM
         val request = JSON.toJSONString(params)
         // Tagged with the view's context so OkGo can cancel this request by that tag.
         OkGo.post<String>("https://api.transit.example/qrmanager/qrManager/applyRefund")
-                .tag(mView?.context)
+                .tag(mView?.getContext())
                 .upJson(request)
-                .execute(object : StringDialogCallback(mView?.context) {
+                .execute(object : StringDialogCallback(mView?.getContext()) {
                     override fun onSuccess(response: Response<String>?) {
                         // A body that parses to null is dropped with no message. On success the
                         // view is notified before the message is shown.

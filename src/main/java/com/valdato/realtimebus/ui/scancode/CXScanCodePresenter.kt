@@ -14,7 +14,7 @@ class CXScanCodePresenter : BasePresenterImpl<CXScanCodeContract.View>(), CXScan
     override fun queryCardStatus() {
         // Uses a plain StringCallback, so the status loads without a progress dialog.
         OkGo.get<String>("https://api.transit.example/qrmanager/qrManager/getCXCardStatus")
-                .tag(mView?.context)
+                .tag(mView?.getContext())
                 .execute(object : StringCallback() {
                     override fun onSuccess(response: Response<String>?) {
                         // A body that cannot be parsed is dropped and the view is not told.

@@ -14,10 +14,6 @@ import com.valdato.realtimebus.entity.SpecialCardBean
 import kotlinx.android.synthetic.main.activity_carddetail.*
 
 class CardDetailActivity : BaseActivity<CardDetailContract.View, CardDetailContract.Presenter>(), CardDetailContract.View {
-    override fun setMPresenter(mPresenter: CardDetailContract.Presenter) {
-        this.mPresenter=mPresenter
-    }
-
     override fun getContentLayoutId(): Int {
         return R.layout.activity_carddetail
     }
@@ -26,10 +22,7 @@ class CardDetailActivity : BaseActivity<CardDetailContract.View, CardDetailContr
         return 0
     }
 
-    private var mPresenter: CardDetailContract.Presenter = CardDetailPresenter()
-    override fun getMPresenter(): CardDetailContract.Presenter {
-        return mPresenter
-    }
+    override var mPresenter: CardDetailContract.Presenter = CardDetailPresenter()
 
     private var mSPUtils: SPUtils? = null
     private var accountNum: String? = ""

@@ -12,9 +12,9 @@ import com.valdato.realtimebus.util.httpcallback.StringDialogCallback
 class CardDetailPresenter : BasePresenterImpl<CardDetailContract.View>(), CardDetailContract.Presenter {
     override fun getSpecialCard(accountNum: String?) {
       OkGo.get<String>("http://apis.transit.example/tradingmanager/specialCardUser/queryForApp/$accountNum")
-            .tag(mView?.context)
+            .tag(mView?.getContext())
             .removeHeader("Authorization")
-            .execute(object : StringDialogCallback(mView?.context) {
+            .execute(object : StringDialogCallback(mView?.getContext()) {
                 override fun onSuccess(response: Response<String>?) {
                     response?.let {
                         val resultData=JSON.parseObject(it.body(),ResponseResult::class.java)

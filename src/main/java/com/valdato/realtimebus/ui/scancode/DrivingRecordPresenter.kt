@@ -19,9 +19,9 @@ class DrivingRecordPresenter : BasePresenterImpl<DrivingRecordContract.View>(), 
         var request: GetRequest<String>? = null
         if (type == 0) {
             // Tagging with the view's context groups pending requests under that context.
-            request = OkGo.get<String>("https://api.transit.example/qrmanager/userCard/getBillInfo").tag(mView?.context)
+            request = OkGo.get<String>("https://api.transit.example/qrmanager/userCard/getBillInfo").tag(mView?.getContext())
         } else {
-            request = OkGo.get<String>("https://api.transit.example/tradingmanager/tradingRecord/queryUserTradingRecord").tag(mView?.context)
+            request = OkGo.get<String>("https://api.transit.example/tradingmanager/tradingRecord/queryUserTradingRecord").tag(mView?.getContext())
         }
         // The two endpoints use different parameter names for the card number and the month.
         if (type == 0) {
@@ -31,7 +31,7 @@ class DrivingRecordPresenter : BasePresenterImpl<DrivingRecordContract.View>(), 
             request.params("cardNo",accountNum)
             request.params("queryDate",date)
         }
-        request.execute(object : StringDialogCallback(mView?.context) {
+        request.execute(object : StringDialogCallback(mView?.getContext()) {
             override fun onSuccess(response: Response<String>?) {
                 val responseResult = JSON.parseObject(response?.body(), ResponseResult::class.java)
                 if (responseResult.getResult()) {

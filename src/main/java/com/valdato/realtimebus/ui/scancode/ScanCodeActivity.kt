@@ -581,7 +581,7 @@ class ScanCodeActivity : BaseActivity<ScanCodeContract.View, ScanCodeContract.Pr
                             // whole auth chain, and a successful chain ends here and restarts the
                             // timer.
                             RxTimerUtil.cancel()
-                            RxTimerUtil.interval(arSec) {
+                            RxTimerUtil.interval(arSec.toLong()) {
                                 LogUtils.e(it.toString())
                                 mPresenter.doAlipayAccountAuth()
                             }

@@ -148,7 +148,7 @@ class TransactionQueryActivity : BaseActivity<MainContract.View, MainContract.Pr
         }
 
         override fun getItem(position: Int): Fragment {
-            return mFragmentList?.get(position)
+            return mFragmentList.get(position)
         }
     }
 }
