@@ -8,6 +8,7 @@ import android.nfc.NfcAdapter
 import android.nfc.Tag
 import android.nfc.tech.IsoDep
 import android.os.Bundle
+import android.os.Looper
 import android.util.Base64
 import android.view.View
 import android.widget.TextView
@@ -15,6 +16,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.HttpHeaders
 import com.valdato.commonlib.utils.DeviceUtils
@@ -22,6 +24,8 @@ import com.valdato.realtimebus.RealTimeApp
 import com.valdato.realtimebus.TestSupport
 import com.valdato.realtimebus.ui.home.cardbag.CardBagFragment
 import okhttp3.FormBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.robolectric.Robolectric
@@ -65,6 +69,20 @@ object CardTestKit {
     fun bindCard(name: String = "我的卡", no: String = CARD) =
         http("/v2_5/travel/card", FormBody.Builder().add("busCardName", name).add("busCardNo", no).add("userId", "10001").build())
 
+    /** 服务端的一笔已付款充值订单（同 EbusRechargeActivity 所发的加密字段），返回订单号 */
+    fun paidOrder(amount: String = "20.00"): String {
+        val key = Base64.decode(KEY, Base64.DEFAULT)
+        fun enc(v: String) = DeviceUtils.encryptByPublicKey(v.toByteArray(), key)
+        val body = JSON.toJSONString(mapOf("busCardNo" to enc(CARD.substring(3)), "rechargeAmountEncrypt" to enc(amount),
+                "payWay" to enc("2"), "readCardType" to enc("1"), "cardBalanceEncrypt" to enc("0"), "deviceType" to enc("02")))
+        val req = Request.Builder().url(System.getProperty("realtimebus.server") + "/v2_5/travel/recharge/v2").header("Authorization", auth)
+                .post(body.toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(req).execute().close()
+        val no = server.BackendServer.lastUnpaidOrder()!!
+        http("/pay/notify?orderNo=$no")
+        return no
+    }
+
     /** 卡包所在的页面（Navigation 以无参构造建立该 Fragment） */
     fun cardBag(): Pair<FragmentActivity, CardBagFragment> {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -81,6 +99,9 @@ object CardTestKit {
 
     fun click(a: Activity, id: Int) = check(a.findViewById<View>(id).performClick())
 
+    /** 列表的数据行数（不含空视图） */
+    fun rows(list: RecyclerView) = (list.adapter as BaseQuickAdapter<*, *>).data.size
+
     /** 列表第 row 行里的视图 */
     fun <T : View> row(list: RecyclerView, row: Int, id: Int): T {
         list.measure(0, 0); list.layout(0, 0, 1080, 4000)
@@ -91,7 +112,10 @@ object CardTestKit {
 
     fun dialogMessage(): String = dialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
 
-    fun confirmDialog() = dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    fun confirmDialog() {
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     /** 带 NFC 且已打开 NFC 的手机 */
     fun nfcPhone() {

@@ -15,6 +15,7 @@ import com.valdato.realtimebus.db.DBManager
 import com.valdato.realtimebus.entity.CommonCardBean
 import com.valdato.realtimebus.interceptor.LoginNavigationCallbackImpl
 import com.valdato.realtimebus.ui.cardmanagement.AddBusCardActivity
+import com.valdato.realtimebus.ui.cardmanagement.BusCardExplainActivity
 import com.valdato.realtimebus.ui.cardmanagement.CardManagementActivity
 import com.valdato.realtimebus.ui.nfc.NfcActivity
 import org.junit.Assert.assertEquals
@@ -46,9 +47,7 @@ class CardsTest {
 
     private fun cardManagement(from: android.app.Activity): CardManagementActivity {
         ARouter.getInstance().build("/card/CardManagementActivity").navigation(from, LoginNavigationCallbackImpl())
-        val cm = TestSupport.startNext(from, CardManagementActivity::class.java).get()
-        TestSupport.waitUntil { cm.findViewById<RecyclerView>(R.id.recyCard).adapter!!.itemCount > 0 }
-        return cm
+        return TestSupport.startNext(from, CardManagementActivity::class.java).get()
     }
 
     @Test
@@ -66,7 +65,7 @@ class CardsTest {
         shadowOf(cm).receiveResult(started.intent, shadowOf(add).resultCode, null)
 
         val list = cm.findViewById<RecyclerView>(R.id.recyCard)
-        TestSupport.waitUntil { list.adapter!!.itemCount == 1 && row<TextView>(list, 0, R.id.txtBuscardName).text == "上班卡" }
+        TestSupport.waitUntil { CardTestKit.rows(list) == 1 && row<TextView>(list, 0, R.id.txtBuscardName).text == "上班卡" }
         assertEquals("3104\t8209\t0000\t0000\t123", row<TextView>(list, 0, R.id.txtBuscardnum).text.toString())
         val page = bag.requireView().findViewById<View>(R.id.vpCard)
         TestSupport.waitUntil { page.visibility == View.VISIBLE && page.findViewById<TextView>(R.id.txtCardName)?.text == "上班卡" }
@@ -127,6 +126,8 @@ class CardsTest {
         name.text = "卡"; num.text = CARD
         click(add, R.id.txtSub)
         CardTestKit.waitToast("该卡已绑定")
+        click(add, R.id.navigationbar_image_serch)
+        assertEquals(BusCardExplainActivity::class.java.name, shadowOf(add).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -137,7 +138,7 @@ class CardsTest {
         })
         val cm = cardManagement(Robolectric.buildActivity(AddBusCardActivity::class.java).setup().get())
         val list = cm.findViewById<RecyclerView>(R.id.recyCard)
-        TestSupport.waitUntil { list.adapter!!.itemCount == 4 }
+        TestSupport.waitUntil { CardTestKit.rows(list) == 4 }
         row<View>(list, 3, R.id.rlyt_root).performClick()
         row<View>(list, 3, R.id.tvSet).performClick()
         assertEquals("最多设置3张常用卡", CardTestKit.toast())
@@ -146,7 +147,7 @@ class CardsTest {
         row<View>(list, 3, R.id.tvDelete).performClick()
         assertEquals("确定要删除我的卡?", CardTestKit.dialogMessage())
         CardTestKit.confirmDialog()
-        TestSupport.waitUntil { list.adapter!!.itemCount == 3 }
+        TestSupport.waitUntil { CardTestKit.rows(list) == 3 }
         assertEquals("[]", JSON_CARDS())
     }
 
