@@ -3,20 +3,17 @@ package com.valdato.realtimebus.util.alipayutil;
 import java.util.Map;
 
 /**
- * 支付宝同步返回结果：resultStatus、result、memo
+ * 支付宝 payV2 的同步返回：resultStatus（9000 成功，6001 取消）和 result
  */
 public class PayResult {
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(Map<String, String> rawResult) {
-        if (rawResult == null) {
-            return;
+        if (rawResult != null) {
+            resultStatus = rawResult.get("resultStatus");
+            result = rawResult.get("result");
         }
-        resultStatus = rawResult.get("resultStatus");
-        result = rawResult.get("result");
-        memo = rawResult.get("memo");
     }
 
     public String getResultStatus() {
@@ -25,9 +22,5 @@ public class PayResult {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 }
