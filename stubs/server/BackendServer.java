@@ -86,7 +86,7 @@ public final class BackendServer {
     static final Map<String, Object[]> tokens = new HashMap<>(); // access token -> {userId or null, expiry ms}
     static final Map<String, String> refresh = new HashMap<>();  // refresh token -> userId or ""
     static final Map<String, Object[]> sms = new HashMap<>();    // mobile -> {code, expiry ms}
-    static final Map<String, Object[]> captchas = new HashMap<>(); // token -> {x, verified}
+    static final Map<String, Object[]> captchas = new LinkedHashMap<>(); // token -> {x, verified}, oldest first
     static final Map<String, List<String>> collects = new HashMap<>();
     static final Map<String, List<JSONObject>> reminders = new HashMap<>();
     static final Map<String, Object[]> files = new HashMap<>();  // name -> {content type, bytes}
@@ -122,9 +122,9 @@ public final class BackendServer {
         return c == null ? null : (String) c[0];
     }
 
-    /** Where the gap of the slider captcha not yet passed lies (what the user sees in its picture), or null. */
+    /** Where the gap of the newest slider captcha not yet passed lies (what the user sees in its picture), or null. */
     public static synchronized Integer captchaGap() {
-        return captchas.values().stream().filter(c -> !(boolean) c[1]).map(c -> (Integer) c[0]).findFirst().orElse(null);
+        return captchas.values().stream().filter(c -> !(boolean) c[1]).map(c -> (Integer) c[0]).reduce((a, b) -> b).orElse(null);
     }
 
     /** The newest recharge order still unpaid, or null (tests pay it through /pay/notify). */

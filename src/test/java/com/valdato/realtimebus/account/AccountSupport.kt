@@ -7,9 +7,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.SeekBar
 import android.widget.TextView
-import com.alibaba.android.arouter.launcher.ARouter
 import com.valdato.realtimebus.R
-import com.valdato.realtimebus.RealTimeApp
 import com.valdato.realtimebus.TestSupport
 import com.valdato.realtimebus.ui.userinfo.login.LoginActivity
 import org.robolectric.Robolectric
@@ -19,18 +17,6 @@ import server.BackendServer
 
 /** 账户测试共用：填表、拖滑块、登录 */
 object AccountSupport {
-
-    /** ARouter 每个进程只初始化一次，而每个测试有自己的应用：清掉它的初始化，使下一个应用重新初始化它 */
-    fun resetRouter() {
-        Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear").apply { isAccessible = true }.invoke(null)
-        ARouter::class.java.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
-    }
-
-    /** 本测试的应用重新初始化 ARouter（之前的测试可能已用它们的应用初始化过） */
-    fun freshRouter() {
-        resetRouter()
-        ARouter.init(RealTimeApp.instance)
-    }
 
     private val countingDown = mutableListOf<ActivityController<*>>()
 

@@ -55,13 +55,11 @@ class AccountTest {
     @Before
     fun reset() {
         BackendServer.reset()
-        AccountSupport.freshRouter()
     }
 
     @After
     fun tearDown() {
         AccountSupport.closeScreens()
-        AccountSupport.resetRouter()
     }
 
     private val sp get() = RealTimeApp.instance.mSPUtils!!

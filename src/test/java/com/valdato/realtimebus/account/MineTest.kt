@@ -36,7 +36,6 @@ import org.junit.Assert.assertFalse
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -59,11 +58,7 @@ class MineTest {
     @Before
     fun reset() {
         BackendServer.reset()
-        AccountSupport.freshRouter()
     }
-
-    @After
-    fun leaveRouter() = AccountSupport.resetRouter()
 
     private val sp get() = RealTimeApp.instance.mSPUtils!!
 

@@ -6,7 +6,6 @@ import com.valdato.realtimebus.RealTimeApp
 import com.valdato.realtimebus.account.AccountTest.Events
 import com.valdato.realtimebus.service.PushIntentService
 import org.greenrobot.eventbus.EventBus
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,9 +16,6 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
-
-    @After
-    fun leaveRouter() = AccountSupport.resetRouter()
 
     private fun push(payload: String) = Robolectric.buildService(PushIntentService::class.java,
         Intent().putExtra(GTIntentService.EXTRA_PAYLOAD, payload.toByteArray())).create().startCommand(0, 1)

@@ -9,7 +9,6 @@ import android.nfc.Tag
 import android.nfc.tech.IsoDep
 import android.os.Bundle
 import android.os.Looper
-import android.util.Base64
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -17,17 +16,14 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.lzy.okgo.OkGo
-import com.lzy.okgo.model.HttpHeaders
 import com.valdato.commonlib.utils.DeviceUtils
 import com.valdato.realtimebus.RealTimeApp
 import com.valdato.realtimebus.TestSupport
 import com.valdato.realtimebus.ui.home.cardbag.CardBagFragment
 import okhttp3.FormBody
 import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
@@ -41,43 +37,19 @@ import org.robolectric.shadows.ShadowToast
 /** 卡与支付测试共用：登录、HTTP、界面查找、模拟的交通联合卡 */
 object CardTestKit {
     const val CARD = "3104820900000000123"
-    private const val KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCsOD0oHb007bxLJwjkMZA5N44eZ3xUxm89jnHgpmP8Cy1+5b8gKWOiVMkHB4WAn2eblciwevpGNJH80b9G0ic52Shr5FlzOzek55NN24CSaTFNMjVFHkt6KtdUnGYanvyFVlRzwX119Oii7YQHhNYPSl6Zqk2I+N5gTkmtvpCJRQIDAQAB"
-    private var auth = ""
+    fun login() = TestSupport.login()
 
-    /** 同 LoginActivity / LoginPresenter：取令牌存入 SP（user_login、user_id）并设请求头 */
-    fun login() {
-        val pwd = DeviceUtils.encryptByPublicKey("test1234".toByteArray(), Base64.decode(KEY, Base64.DEFAULT))
-        val form = FormBody.Builder().add("username", "13800000000").add("password", pwd).add("grant_type", "password")
-                .add("client_id", "YOUR_CLIENT_ID").build()
-        val t = JSON.parseObject(http("/oauth/token", form))
-        auth = t.getString("token_type") + " " + t.getString("access_token")
-        RealTimeApp.instance.mSPUtils!!.apply {
-            putString("ACCESS_TOKEN", t.getString("access_token"))
-            putString("TOKEN_TYPE", t.getString("token_type"))
-            putBoolean("user_login", true)
-            putString("user_id", t.getString("userId"))
-        }
-        OkGo.getInstance().addCommonHeaders(HttpHeaders().apply { put("Authorization", auth) })
-    }
-
-    fun http(path: String, form: FormBody? = null): String {
-        val b = Request.Builder().url(System.getProperty("realtimebus.server") + path).header("Authorization", auth)
-        if (form != null) b.post(form)
-        return OkHttpClient().newCall(b.build()).execute().body!!.string()
-    }
+    fun http(path: String, body: RequestBody? = null) = TestSupport.http(path, body)
 
     fun bindCard(name: String = "我的卡", no: String = CARD) =
         http("/v2_5/travel/card", FormBody.Builder().add("busCardName", name).add("busCardNo", no).add("userId", "10001").build())
 
     /** 服务端的一笔已付款充值订单（同 EbusRechargeActivity 所发的加密字段），返回订单号 */
     fun paidOrder(amount: String = "20.00"): String {
-        val key = Base64.decode(KEY, Base64.DEFAULT)
-        fun enc(v: String) = DeviceUtils.encryptByPublicKey(v.toByteArray(), key)
+        fun enc(v: String) = DeviceUtils.encryptByPublicKey(v.toByteArray(), TestSupport.publicKey())
         val body = JSON.toJSONString(mapOf("busCardNo" to enc(CARD.substring(3)), "rechargeAmountEncrypt" to enc(amount),
                 "payWay" to enc("2"), "readCardType" to enc("1"), "cardBalanceEncrypt" to enc("0"), "deviceType" to enc("02")))
-        val req = Request.Builder().url(System.getProperty("realtimebus.server") + "/v2_5/travel/recharge/v2").header("Authorization", auth)
-                .post(body.toRequestBody("application/json".toMediaType())).build()
-        OkHttpClient().newCall(req).execute().close()
+        http("/v2_5/travel/recharge/v2", body.toRequestBody("application/json".toMediaType()))
         val no = server.BackendServer.lastUnpaidOrder()!!
         http("/pay/notify?orderNo=$no")
         return no

@@ -13,14 +13,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.alibaba.fastjson.JSON
-import com.lzy.okgo.OkGo
-import com.lzy.okgo.convert.StringConvert
-import com.lzy.okgo.model.HttpHeaders
-import com.valdato.commonlib.utils.DeviceUtils
-import com.valdato.realtimebus.RealTimeApp
 import com.valdato.realtimebus.TestSupport
-import com.valdato.realtimebus.entity.Token
 import com.valdato.realtimebus.interceptor.LoginNavigationCallbackImpl
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -28,24 +21,7 @@ import java.time.Duration
 
 /** 本区测试共用：登录（存 LoginActivity 存的）、像"我的"页那样经 ARouter 打开页面、点列表项、轻触 */
 object FeedbackSupport {
-    private const val KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCsOD0oHb007bxLJwjkMZA5N44eZ3xUxm89jnHgpmP8Cy1+5b8gKWOiVMkHB4WAn2eblciwevpGNJH80b9G0ic52Shr5FlzOzek55NN24CSaTFNMjVFHkt6KtdUnGYanvyFVlRzwX119Oii7YQHhNYPSl6Zqk2I+N5gTkmtvpCJRQIDAQAB"
-
-    fun login() {
-        TestSupport.routeToThisApp()
-        val body = OkGo.get<String>("https://auth.example/oauth/token").params("username", "13800000000")
-            .params("password", DeviceUtils.encryptByPublicKey("test1234".toByteArray(), java.util.Base64.getDecoder().decode(KEY)))
-            .params("grant_type", "password").params("client_id", "app").removeAllHeaders()
-            .converter(StringConvert()).adapt().execute().body()
-        val token = JSON.parseObject(body, Token::class.java)
-        RealTimeApp.instance.mSPUtils!!.apply {
-            putString("ACCESS_TOKEN", token.access_token)
-            putString("TOKEN_TYPE", token.token_type)
-            putString("REFRESH_TOKEN", token.refresh_token)
-            putBoolean("user_login", true)
-            putString("user_id", JSON.parseObject(body).getString("userId"))
-        }
-        OkGo.getInstance().addCommonHeaders(HttpHeaders().apply { put("Authorization", "${token.token_type} ${token.access_token}") })
-    }
+    fun login() = TestSupport.login()
 
     /** "我的"页菜单的做法：ARouter 加登录拦截回调；返回发起页 */
     fun openFromMine(path: String, from: Int? = null): Activity {

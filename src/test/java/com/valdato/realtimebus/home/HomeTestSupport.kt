@@ -15,7 +15,6 @@ object HomeTestSupport {
     /** 服务器时钟定在 clock；已同意协议（同 StartUpPagerActivity 同意时：存标志并初始化推送）并已登录 */
     fun setUp(clock: String) {
         System.setProperty("backend.clock", clock)
-        TestSupport.resetRouter()
         BackendServer.reset()
         RealTimeApp.instance.mSPUtils!!.putBoolean("agreement_policy", true)
         PushManager.getInstance().initialize(RealTimeApp.instance)

@@ -46,7 +46,6 @@ class OutletsTest {
 
     /** 网点查询 as its callers open it: through its login-gated route. */
     private fun openOutlets(): RechargingSpotActivity {
-        TestSupport.routeToThisApp()
         ARouter.getInstance().build("/card/RechargingSpotActivity").navigation()
         var intent: Intent? = null
         TestSupport.waitUntil { shadowOf(app).nextStartedActivity?.also { intent = it } != null }

@@ -5,53 +5,21 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.alibaba.fastjson.JSON
-import com.lzy.okgo.OkGo
-import com.valdato.commonlib.utils.DeviceUtils
-import com.valdato.commonlib.utils.SPUtils
 import com.valdato.realtimebus.TestSupport
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.BackendServer
-import java.io.File
-import java.util.Base64
 
 /** 定制巴士测试共用：登录、直连后端、等下一个页面、按文字找视图 */
 object Shuttle {
-    private val http = OkHttpClient()
-    private var token = ""
-    val base: String get() = System.getProperty("realtimebus.server")!!
-
-    /** 后端回到数据文件的状态，种子用户以密码登录：存 LoginActivity 存的项，OkGo 带上令牌 */
+    /** 后端回到数据文件的状态，种子用户登录 */
     fun login() {
-        TestSupport.resetRouter()
         BackendServer.reset()
-        val key = JSON.parseObject(File("stubs/server/data/yiyang.json").readText()).getString("rsaPublicKey")
-        val pwd = DeviceUtils.encryptByPublicKey("test1234".toByteArray(), Base64.getDecoder().decode(key))
-        val form = FormBody.Builder().add("client_id", "app").add("grant_type", "password")
-            .add("username", "13800000000").add("password", pwd).build()
-        val t = JSON.parseObject(call(Request.Builder().url("$base/oauth/token").post(form)))
-        token = t.getString("access_token")
-        SPUtils(RuntimeEnvironment.getApplication()).apply {
-            putBoolean("user_login", true)
-            putString("ACCESS_TOKEN", token)
-            putString("TOKEN_TYPE", "bearer")
-            putString("user_id", t.getString("userId"))
-            putString("user_phone", "13800000000")
-        }
-        OkGo.getInstance().commonHeaders.put("Authorization", "bearer $token")
+        TestSupport.login()
     }
 
-    fun call(b: Request.Builder): String = http.newCall(b.header("Authorization", "bearer $token").build()).execute().body!!.string()
-
-    fun get(path: String) = call(Request.Builder().url(base + path))
-
-    /** 等下一个被启动的页面并按其 Intent 建立，返回 Intent 与页面 */
     fun <T : Activity> next(cls: Class<T>): Pair<Intent, T> {
         var intent: Intent? = null
         TestSupport.waitUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { intent = it } != null }

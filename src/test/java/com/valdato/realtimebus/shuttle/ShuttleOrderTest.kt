@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSON
 import com.lzy.okgo.OkGo
 import com.valdato.realtimebus.R
 import com.valdato.realtimebus.TestSupport
-import com.valdato.realtimebus.shuttle.Shuttle.byText
 import com.valdato.realtimebus.shuttle.Shuttle.rowOf
 import com.valdato.realtimebus.shuttle.Shuttle.texts
 import com.valdato.realtimebus.shuttle.Shuttle.waitText
@@ -24,7 +23,6 @@ import com.valdato.realtimebus.ui.customizedshuttlebus.PurchaseReminderActivity
 import com.valdato.realtimebus.ui.customizedshuttlebus.RideCodeActivity
 import com.valdato.realtimebus.ui.customizedshuttlebus.SelectedPassengerActivity
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -108,8 +106,8 @@ class ShuttleOrderTest {
 
     @Test
     fun orderForTwoDatesStaysUnpaidUntilNotifiedThenShowsInMyOrdersWithRideCode() {
-        Shuttle.call(Request.Builder().url(Shuttle.base + "/customized-bus/travel/passenger/insert")
-            .post("""{"passengerName":"王五","passengerMobile":"13900000002"}""".toRequestBody("application/json".toMediaType())))
+        TestSupport.http("/customized-bus/travel/passenger/insert",
+            """{"passengerName":"王五","passengerMobile":"13900000002"}""".toRequestBody("application/json".toMediaType()))
         var orderString: String? = null
         OkGo.getInstance().setOkHttpClient(OkGo.getInstance().okHttpClient.newBuilder().addInterceptor { chain ->
             chain.proceed(chain.request()).also {
@@ -155,7 +153,7 @@ class ShuttleOrderTest {
         val unpaid = open("/user/MyOrderActivity", MyOrderActivity::class.java)
         waitText({ unpaid.findViewById(R.id.rvTicketOrder) }, "暂无数据")
         // 测试自己通知支付成功后，订单出现
-        Shuttle.get("/pay/notify?orderNo=$orderNo")
+        TestSupport.http("/pay/notify?orderNo=$orderNo")
         val orders = open("/user/MyOrderActivity", MyOrderActivity::class.java)
         val list = { orders.findViewById<View>(R.id.rvTicketOrder) }
         waitText(list, "城市学院往返周末班")

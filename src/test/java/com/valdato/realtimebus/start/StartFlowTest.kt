@@ -11,7 +11,6 @@ import com.valdato.realtimebus.ui.start.StartUpPagerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,9 +27,6 @@ class StartFlowTest {
         @JvmStatic
         fun servers() = TestSupport.startServers()
     }
-
-    @Before
-    fun router() = TestSupport.resetRouter()
 
     private fun start() = Robolectric.buildActivity(StartUpPagerActivity::class.java).setup().get()
 
