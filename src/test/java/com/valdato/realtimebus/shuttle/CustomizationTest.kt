@@ -95,10 +95,10 @@ class CustomizationTest {
         bus.findViewById<View>(R.id.ll_search).performClick()
         val search = Shuttle.next(SearchTravelLineActivity::class.java).second
         val list = { search.findViewById<View>(R.id.rvTravelLine) }
-        search.findViewById<EditText>(R.id.edit_siteorline).setText("9路")
-        TestSupport.waitUntil { "定制1线" !in list().texts() }
         search.findViewById<EditText>(R.id.edit_siteorline).setText("定制")
         waitText(list, "定制1线")
+        search.findViewById<EditText>(R.id.edit_siteorline).setText("9路")
+        TestSupport.waitUntil { "定制1线" !in list().texts() }
     }
 
     @Test

@@ -7,6 +7,10 @@ import com.valdato.realtimebus.RealTimeApp
 import com.valdato.realtimebus.TestSupport
 import com.valdato.realtimebus.ui.guidepage.GuidePageActivity
 import com.valdato.realtimebus.ui.home.HomeActivity
+import com.valdato.realtimebus.ui.home.HomeFragment
+import com.valdato.realtimebus.ui.home.busroute.BusRouteFragment
+import com.valdato.realtimebus.ui.home.cardbag.CardBagFragment
+import com.valdato.realtimebus.ui.home.mine.MineFragment
 import com.valdato.realtimebus.ui.start.StartUpPagerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,5 +67,18 @@ class StartFlowTest {
         var next: android.content.Intent? = null
         TestSupport.waitUntil { shadowOf(activity.application).nextStartedActivity?.also { next = it } != null }
         assertEquals(HomeActivity::class.java.name, next!!.component!!.className)
+    }
+
+    @Test
+    fun homeSwitchesBetweenItsFourTabs() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val host = home.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)!!
+        fun shown() = host.childFragmentManager.primaryNavigationFragment!!.javaClass
+        assertEquals(HomeFragment::class.java, shown())
+        for ((tab, fragment) in listOf(R.id.rbLine to BusRouteFragment::class.java, R.id.rbCard to CardBagFragment::class.java,
+                R.id.rbMine to MineFragment::class.java, R.id.rbHome to HomeFragment::class.java)) {
+            home.findViewById<View>(tab).performClick()
+            TestSupport.waitUntil { shown() == fragment }
+        }
     }
 }
