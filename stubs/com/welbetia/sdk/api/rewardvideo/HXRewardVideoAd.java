@@ -4,44 +4,20 @@ package com.welbetia.sdk.api.rewardvideo;
 import android.content.Context;
 import android.app.Activity;
 
-import com.welbetia.sdk.api.HXSdk;
+import com.welbetia.sdk.api.HXAd;
 
-public class HXRewardVideoAd {
-    private final HXRewardVideoAdRequest request;
-    private final HXRewardVideoAdListener listener;
+public class HXRewardVideoAd extends HXAd {
     private HXRewardVideoAdInteractionListener interactionListener;
 
     public HXRewardVideoAd(Context context, HXRewardVideoAdRequest request, HXRewardVideoAdListener listener) {
-        this.request = request;
-        this.listener = listener;
+        super(request.slotId, listener);
     }
 
     public void setInteractionListener(HXRewardVideoAdInteractionListener interactionListener) {
         this.interactionListener = interactionListener;
     }
 
-    public void loadAd() {
-        HXSdk.noAd(request.slotId, listener);
-    }
-
-    public boolean isReady() {
-        return false;
-    }
-
-    public double getECPM() {
-        return 0;
-    }
-
-    public void win(int price) {
-    }
-
-    public void loss(int price) {
-    }
-
     /** Nothing was loaded, so nothing is shown. */
     public void showAd(Activity activity) {
-    }
-
-    public void destroy() {
     }
 }
