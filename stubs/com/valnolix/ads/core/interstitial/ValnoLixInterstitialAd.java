@@ -4,26 +4,15 @@ package com.valnolix.ads.core.interstitial;
 import android.app.Activity;
 import android.content.Context;
 
-import com.valnolix.ads.core.ValnoLixAdSdk;
+import com.valnolix.ads.core.ValnoLixAd;
 import com.valnolix.ads.core.ValnoLixAdSlot;
 
-public class ValnoLixInterstitialAd {
-    private final ValnoLixAdSlot slot;
-    private final ValnoLixInterstitialListener listener;
-
+public class ValnoLixInterstitialAd extends ValnoLixAd {
     public ValnoLixInterstitialAd(Context context, ValnoLixAdSlot slot, ValnoLixInterstitialListener listener) {
-        this.slot = slot;
-        this.listener = listener;
-    }
-
-    public void loadAd() {
-        ValnoLixAdSdk.noAd(slot, listener);
+        super(slot, listener);
     }
 
     /** Nothing was loaded, so nothing is shown. */
     public void show(Activity activity) {
-    }
-
-    public void destroy() {
     }
 }

@@ -4,20 +4,12 @@ package com.valnolix.ads.core.reward;
 import android.app.Activity;
 import android.content.Context;
 
-import com.valnolix.ads.core.ValnoLixAdSdk;
+import com.valnolix.ads.core.ValnoLixAd;
 import com.valnolix.ads.core.ValnoLixAdSlot;
 
-public class ValnoLixRewardVideoAd {
-    private final ValnoLixAdSlot slot;
-    private final ValnoLixRewardVideoAdListener listener;
-
+public class ValnoLixRewardVideoAd extends ValnoLixAd {
     public ValnoLixRewardVideoAd(Context context, ValnoLixAdSlot slot, ValnoLixRewardVideoAdListener listener) {
-        this.slot = slot;
-        this.listener = listener;
-    }
-
-    public void loadAd() {
-        ValnoLixAdSdk.noAd(slot, listener);
+        super(slot, listener);
     }
 
     public boolean isValid() {
@@ -26,8 +18,5 @@ public class ValnoLixRewardVideoAd {
 
     /** Nothing was loaded, so nothing is shown. */
     public void show(Activity activity) {
-    }
-
-    public void destroy() {
     }
 }

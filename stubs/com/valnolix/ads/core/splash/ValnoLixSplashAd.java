@@ -4,20 +4,12 @@ package com.valnolix.ads.core.splash;
 import android.view.ViewGroup;
 import android.content.Context;
 
-import com.valnolix.ads.core.ValnoLixAdSdk;
+import com.valnolix.ads.core.ValnoLixAd;
 import com.valnolix.ads.core.ValnoLixAdSlot;
 
-public class ValnoLixSplashAd {
-    private final ValnoLixAdSlot slot;
-    private final ValnoLixSplashListener listener;
-
+public class ValnoLixSplashAd extends ValnoLixAd {
     public ValnoLixSplashAd(Context context, ValnoLixAdSlot slot, ValnoLixSplashListener listener) {
-        this.slot = slot;
-        this.listener = listener;
-    }
-
-    public void loadAd() {
-        ValnoLixAdSdk.noAd(slot, listener);
+        super(slot, listener);
     }
 
     public boolean isValid() {
@@ -26,8 +18,5 @@ public class ValnoLixSplashAd {
 
     /** Nothing was loaded, so nothing is shown. */
     public void show(ViewGroup container) {
-    }
-
-    public void destroy() {
     }
 }
