@@ -22,7 +22,6 @@ import com.valdato.realtimebus.TestSupport
 import com.valdato.realtimebus.ui.home.cardbag.CardBagFragment
 import okhttp3.FormBody
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -34,24 +33,20 @@ import org.robolectric.shadows.ShadowNfcAdapter
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.shadows.ShadowToast
 
-/** 卡与支付测试共用：登录、HTTP、界面查找、模拟的交通联合卡 */
+/** 卡与支付测试共用：后端上绑卡与订单、界面查找、模拟的交通联合卡 */
 object CardTestKit {
     const val CARD = "3104820900000000123"
-    fun login() = TestSupport.login()
-
-    fun http(path: String, body: RequestBody? = null) = TestSupport.http(path, body)
-
     fun bindCard(name: String = "我的卡", no: String = CARD) =
-        http("/v2_5/travel/card", FormBody.Builder().add("busCardName", name).add("busCardNo", no).add("userId", "10001").build())
+        TestSupport.http("/v2_5/travel/card", FormBody.Builder().add("busCardName", name).add("busCardNo", no).add("userId", "10001").build())
 
     /** 服务端的一笔已付款充值订单（同 EbusRechargeActivity 所发的加密字段），返回订单号 */
     fun paidOrder(amount: String = "20.00"): String {
         fun enc(v: String) = DeviceUtils.encryptByPublicKey(v.toByteArray(), TestSupport.publicKey())
         val body = JSON.toJSONString(mapOf("busCardNo" to enc(CARD.substring(3)), "rechargeAmountEncrypt" to enc(amount),
                 "payWay" to enc("2"), "readCardType" to enc("1"), "cardBalanceEncrypt" to enc("0"), "deviceType" to enc("02")))
-        http("/v2_5/travel/recharge/v2", body.toRequestBody("application/json".toMediaType()))
+        TestSupport.http("/v2_5/travel/recharge/v2", body.toRequestBody("application/json".toMediaType()))
         val no = server.BackendServer.lastUnpaidOrder()!!
-        http("/pay/notify?orderNo=$no")
+        TestSupport.http("/pay/notify?orderNo=$no")
         return no
     }
 

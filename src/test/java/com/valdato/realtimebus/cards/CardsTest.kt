@@ -42,7 +42,7 @@ class CardsTest {
     fun login() {
         BackendServer.reset()
         DBManager.getInstance(RealTimeApp.instance).deleteHistoryByUid("10001")
-        CardTestKit.login()
+        TestSupport.login()
     }
 
     private fun cardManagement(from: android.app.Activity): CardManagementActivity {
@@ -151,5 +151,5 @@ class CardsTest {
         assertEquals("[]", JSON_CARDS())
     }
 
-    private fun JSON_CARDS() = com.alibaba.fastjson.JSON.parseObject(CardTestKit.http("/v2_5/travel/card")).getString("data")
+    private fun JSON_CARDS() = com.alibaba.fastjson.JSON.parseObject(TestSupport.http("/v2_5/travel/card")).getString("data")
 }

@@ -45,7 +45,7 @@ class RechargeTest {
     @Before
     fun login() {
         BackendServer.reset()
-        CardTestKit.login()
+        TestSupport.login()
         CardTestKit.bindCard()
         FakeCard.balance = 1250
     }
@@ -72,7 +72,7 @@ class RechargeTest {
         val order = BackendServer.lastUnpaidOrder()
         assertNotNull(order)
 
-        CardTestKit.http("/pay/notify?orderNo=$order")
+        TestSupport.http("/pay/notify?orderNo=$order")
         val history = route(recharge, "/card/TransactionQueryActivity", TransactionQueryActivity::class.java)
         val all = history.supportFragmentManager.fragments.first { it.arguments?.getString("TYPE") == "" }
         val list = all.requireView().findViewById<RecyclerView>(R.id.recyTransaction)
@@ -92,7 +92,7 @@ class RechargeTest {
             click(recharge, R.id.text_immediatepay)
             val done = TestSupport.startNext(recharge, ChargeMoneySuccessActivity::class.java).get()
             assertEquals("为尾号0123的公交卡充值20.00元", text(done, R.id.tv_carno))
-            CardTestKit.http("/pay/notify?orderNo=" + BackendServer.lastUnpaidOrder())
+            TestSupport.http("/pay/notify?orderNo=" + BackendServer.lastUnpaidOrder())
             click(done, R.id.tv_NFC)
             val load = Robolectric.buildActivity(CreditForLoadActivity::class.java, shadowOf(done).nextStartedActivity).setup()
             load.newIntent(CardTestKit.tagIntent())

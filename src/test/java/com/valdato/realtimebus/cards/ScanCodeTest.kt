@@ -55,7 +55,7 @@ class ScanCodeTest {
     @Before
     fun login() {
         BackendServer.reset()
-        CardTestKit.login()
+        TestSupport.login()
     }
 
     /** 同线路图页“扫一扫”：带圆心坐标经路由打开乘车码 */

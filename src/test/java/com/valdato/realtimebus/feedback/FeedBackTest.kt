@@ -57,7 +57,7 @@ class FeedBackTest {
             MediaProvider.paths.add(file.path)
         }
         Robolectric.setupContentProvider(MediaProvider::class.java, "media")
-        FeedbackSupport.login()
+        TestSupport.login()
     }
 
     private fun openForm(): Pair<FeedBackActivity, View> {

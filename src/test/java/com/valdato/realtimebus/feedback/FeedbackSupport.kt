@@ -19,10 +19,8 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** 本区测试共用：登录（存 LoginActivity 存的）、像"我的"页那样经 ARouter 打开页面、点列表项、轻触 */
+/** 本区测试共用：像"我的"页那样经 ARouter 打开页面、点列表项、轻触 */
 object FeedbackSupport {
-    fun login() = TestSupport.login()
-
     /** "我的"页菜单的做法：ARouter 加登录拦截回调；返回发起页 */
     fun openFromMine(path: String, from: Int? = null): Activity {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

@@ -39,7 +39,7 @@ class LostFoundTest {
     }
 
     @Before
-    fun setUp() = FeedbackSupport.login()
+    fun setUp() = TestSupport.login()
 
     private fun openQuery(): LostFoundActivity =
         TestSupport.startNext(FeedbackSupport.openFromMine("/user/LostFoundActivity"), LostFoundActivity::class.java).get()
