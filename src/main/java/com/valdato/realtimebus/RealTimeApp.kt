@@ -83,10 +83,7 @@ class RealTimeApp : BaseApplication() {
         val loggingInterceptor = HttpLoggingInterceptor("OkGo")
         loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY)//log打印级别，决定了log显示的详细程度
         loggingInterceptor.setColorLevel(Level.INFO)//log颜色级别，决定了log在控制台显示的颜色
-        // 设置 realtimebus.server 时，所有请求发往该服务器，路径与参数不变
-        System.getProperty("realtimebus.server")?.toHttpUrlOrNull()?.let { base ->
-            builder.addInterceptor { it.proceed(it.request().newBuilder().url(it.request().url.newBuilder().scheme(base.scheme).host(base.host).port(base.port).build()).build()) }
-        }
+        redirectToServer(builder)
         builder.addInterceptor(TokenAuthenticator())
         builder.cookieJar(CookieJarImpl(DBCookieStore(this)))
         // 60 * 1000 ms = 60 s for the read, write and connect timeouts alike.
@@ -250,6 +247,14 @@ class RealTimeApp : BaseApplication() {
 
         @JvmStatic
         fun getInstance(): RealTimeApp = instance
+
+        /** 设置 realtimebus.server 时，所有请求发往该服务器，路径与参数不变（OkGo 与 TokenAuthenticator 的客户端共用） */
+        fun redirectToServer(builder: OkHttpClient.Builder): OkHttpClient.Builder {
+            System.getProperty("realtimebus.server")?.toHttpUrlOrNull()?.let { base ->
+                builder.addInterceptor { it.proceed(it.request().newBuilder().url(it.request().url.newBuilder().scheme(base.scheme).host(base.host).port(base.port).build()).build()) }
+            }
+            return builder
+        }
     }
 
 }

@@ -5,7 +5,6 @@ import android.widget.CheckBox
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.android.arouter.launcher.ARouter
-import com.valdato.realtimebus.entity.PushEventMessage
 import com.valdato.realtimebus.interceptor.LoginNavigationCallbackImpl
 import com.valdato.realtimebus.ui.userinfo.editname.EditNameActivity
 import com.valdato.realtimebus.ui.userinfo.forgetpassword.ForgetPassWordActivity
@@ -14,11 +13,8 @@ import com.valdato.realtimebus.ui.remind_setting.LogoutActivity
 import com.valdato.realtimebus.ui.remind_setting.LogoutResultActivity
 import com.valdato.realtimebus.ui.remind_setting.LogoutVerifyActivity
 import com.valdato.realtimebus.ui.remind_setting.RemindSettingActivity
-import org.greenrobot.eventbus.EventBus
 import org.robolectric.Shadows.shadowOf
-import org.greenrobot.eventbus.Subscribe
 import org.robolectric.shadows.ShadowDialog
-import java.util.concurrent.CopyOnWriteArrayList
 import com.valdato.realtimebus.R
 import com.valdato.realtimebus.RealTimeApp
 import com.valdato.realtimebus.TestSupport
@@ -32,6 +28,7 @@ import com.valdato.realtimebus.ui.userinfo.login.LoginActivity
 import com.valdato.realtimebus.ui.userinfo.register.RegisterActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -111,31 +108,30 @@ class AccountTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
     }
 
-    class Events {
-        val got = CopyOnWriteArrayList<PushEventMessage>()
-
-        @Subscribe
-        fun on(e: PushEventMessage) {
-            got.add(e)
-        }
+    @Test
+    fun expiredAccessTokenIsRefreshedAndTheCallGoesThrough() {
+        System.setProperty("backend.tokenTtl", "0")
+        try { TestSupport.login() } finally { System.clearProperty("backend.tokenTtl") }
+        val expired = sp.getString("ACCESS_TOKEN")
+        val edit = Robolectric.buildActivity(EditNameActivity::class.java).setup().get()
+        edit.type(R.id.edit_name, "新名字")
+        edit.click(R.id.tv_rightbutton)
+        TestSupport.waitUntil { edit.isFinishing }
+        assertEquals("新名字", sp.getString("user_name"))
+        assertNotEquals(expired, sp.getString("ACCESS_TOKEN"))
     }
 
     @Test
-    fun expiredTokenThatCannotBeRenewedPostsSignInLost() {
+    fun signInThatCannotBeRenewedOpensLogin() {
         logIn()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         BackendServer.reset() // 服务端的令牌全部失效
-        val events = Events().also { EventBus.getDefault().register(it) }
-        try {
-            val edit = Robolectric.buildActivity(EditNameActivity::class.java).setup().get()
-            edit.type(R.id.edit_name, "新名字")
-            edit.click(R.id.tv_rightbutton)
-            TestSupport.waitUntil { events.got.isNotEmpty() }
-            assertEquals(66562, events.got[0].code)
-            TestSupport.waitUntil { ShadowToast.showedToast("登录已失效，请重新登录") }
-            assertFalse(edit.isFinishing)
-        } finally {
-            EventBus.getDefault().unregister(events)
-        }
+        sp.putString("user_password", "changed99") // 密码已在别处改过：静默登录也被拒
+        val edit = Robolectric.buildActivity(EditNameActivity::class.java).setup().get()
+        edit.type(R.id.edit_name, "新名字")
+        edit.click(R.id.tv_rightbutton)
+        TestSupport.startNext(home, LoginActivity::class.java)
+        TestSupport.waitUntil { ShadowToast.showedToast("登录已失效，请重新登录") }
     }
 
     @Test
