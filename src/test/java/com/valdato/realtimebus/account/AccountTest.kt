@@ -220,6 +220,8 @@ class AccountTest {
         assertEquals("注销成功", result.text(R.id.tvResult))
         result.click(R.id.tvLogout)
         assertEquals(HomeActivity::class.java.name, shadowOf(result).nextStartedActivity.component!!.className)
+        TestSupport.waitUntil { !sp.getBoolean("user_login") }
+        assertEquals(null, sp.getString("user_id"))
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.type(R.id.edit_phone, "13800000003")
         login.type(R.id.edit_password, "abcd1234")

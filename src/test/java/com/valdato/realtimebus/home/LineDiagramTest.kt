@@ -88,7 +88,9 @@ class LineDiagramTest {
         TestSupport.waitUntil { sim.supportFragmentManager.findFragmentByTag("timetable")?.view != null }
         val dialog = sim.supportFragmentManager.findFragmentByTag("timetable") as TimeTableDialog
         val tags = dialog.requireView().findViewById<TagFlowLayout>(R.id.id_flowlayout)
-        assertTrue(tags.childCount > 100 && (tags.getChildAt(0) as TextView).text.matches(Regex("\\d\\d:\\d\\d")))
+        // 时刻表从数据文件里 1路 夏令时的首班 06:00 排起
+        assertTrue(tags.childCount > 100)
+        assertEquals("06:00", (tags.getChildAt(0) as TextView).text.toString())
 
         sim.findViewById<View>(R.id.iv_share).performClick()
         TestSupport.waitUntil { sim.supportFragmentManager.findFragmentByTag("share")?.view != null }

@@ -199,11 +199,12 @@ class RouteTabTest {
         work.findViewById<View>(R.id.llMyLocation).performClick()
         assertEquals("常用位置不能选择我的位置", ShadowToast.getTextOfLatestToast())
 
-        home.findViewById<View>(R.id.txtStartLocation).performClick()
-        pick(home, "汽车站")
+        // a place picked again moves to the top of the history
+        listOf("汽车站", "火车站", "汽车站").forEach { home.findViewById<View>(R.id.txtStartLocation).performClick(); pick(home, it) }
         home.findViewById<View>(R.id.txtEndLocation).performClick()
         val (started, end) = openSearch(home)
         assertEquals("汽车站", text(row(end, R.id.recyHistory, 0), R.id.txtSiteName))
+        assertEquals("火车站", text(row(end, R.id.recyHistory, 1), R.id.txtSiteName))
         end.findViewById<View>(R.id.llMyLocation).performClick()
         TestSupport.waitUntil { end.isFinishing }
         handBack(home, started, end)

@@ -111,4 +111,18 @@ class ShuttleLinesTest {
         waitText({ search.findViewById(R.id.tv_history) }, "搜索历史")
         waitText(list, "步行街")
     }
+
+    @Test
+    fun siteLinesSignUpForARecruitLine() {
+        ARouter.getInstance().build("/user/SearchCustomizationSiteActivity").navigation()
+        val search = Shuttle.next(SearchCustomizationSiteActivity::class.java).second
+        search.findViewById<EditText>(R.id.edit_siteorline).setText("龙岭")
+        waitText({ search.findViewById(R.id.lv_siteorline) }, "龙岭工业园")
+        search.findViewById<View>(R.id.lv_siteorline).rowOf("龙岭工业园").performClick()
+        val circuit = Shuttle.next(CustomizedCircuitActivity::class.java).second
+        val list = { circuit.findViewById<View>(R.id.rvAllLine) }
+        waitText(list, "我也需要")
+        list().rowOf("我也需要").findViewById<View>(R.id.slType).performClick()
+        waitText(list, "已报名")
+    }
 }

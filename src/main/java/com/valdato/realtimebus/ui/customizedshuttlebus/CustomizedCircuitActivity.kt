@@ -57,6 +57,11 @@ class CustomizedCircuitActivity : BaseActivity<CustomizedCircuitContract.View, C
                             .navigation(this, LoginNavigationCallbackImpl())
                 }
                 R.id.slType -> {
+                    // A recruiting line (lineType not "1") signs up, once; a running line buys a ticket.
+                    if (model?.lineType != "1") {
+                        if (model?.isApplication == false) model?.scheduleId?.let { mPresenter.recruitApplication(it) }
+                        return@setOnItemChildClickListener
+                    }
                     // No tickets left for this schedule
                     if (model?.isHasTicket == 0) {
                         return@setOnItemChildClickListener

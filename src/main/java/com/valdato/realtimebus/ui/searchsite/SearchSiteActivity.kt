@@ -136,10 +136,11 @@ class SearchSiteActivity : BaseActivity<SearchSiteContract.View, SearchSiteContr
                     val bean = noteDao?.loadAll()?.first {
                         it.name == locationSiteBean.name
                     }
-                    // An entry with the same name gets a current-time id. History is listed by id,
-                    // newest first.
+                    // An entry with the same name is stored again under a current-time id (its old
+                    // row goes). History is listed by id, newest first.
+                    noteDao?.delete(bean)
                     bean?.id = System.currentTimeMillis()
-                    noteDao?.update(bean)
+                    noteDao?.insert(bean)
                 }
                 noteDao?.loadAll()?.forEach {
                     LogUtils.e(it.toString())
