@@ -1,9 +1,9 @@
 package com.valdato.realtimebus.cards
 
+import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.launcher.ARouter
 import com.valdato.realtimebus.R
 import com.valdato.realtimebus.RealTimeApp
 import com.valdato.realtimebus.TestSupport
@@ -13,11 +13,14 @@ import com.valdato.realtimebus.cards.CardTestKit.row
 import com.valdato.realtimebus.cards.CardTestKit.text
 import com.valdato.realtimebus.db.DBManager
 import com.valdato.realtimebus.entity.CommonCardBean
-import com.valdato.realtimebus.interceptor.LoginNavigationCallbackImpl
+import com.valdato.realtimebus.ui.balance.QueryBalanceActivity
 import com.valdato.realtimebus.ui.cardmanagement.AddBusCardActivity
 import com.valdato.realtimebus.ui.cardmanagement.BusCardExplainActivity
 import com.valdato.realtimebus.ui.cardmanagement.CardManagementActivity
+import com.valdato.realtimebus.ui.creditload.CreditForLoadActivity
 import com.valdato.realtimebus.ui.nfc.NfcActivity
+import com.valdato.realtimebus.ui.riding.EbusRechargeActivity
+import com.valdato.realtimebus.ui.transactionquery.TransactionQueryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
@@ -45,24 +48,26 @@ class CardsTest {
         TestSupport.login()
     }
 
-    private fun cardManagement(from: android.app.Activity): CardManagementActivity {
-        ARouter.getInstance().build("/card/CardManagementActivity").navigation(from, LoginNavigationCallbackImpl())
-        return TestSupport.startNext(from, CardManagementActivity::class.java).get()
+    /** 卡包标题栏的“卡管理” */
+    private fun cardManagement(host: Activity): CardManagementActivity {
+        click(host, R.id.tvCardManage)
+        return TestSupport.startNext(host, CardManagementActivity::class.java).get()
     }
 
     @Test
-    fun typedCardShowsInCardManagementAndCardBagAndBecomesCommon() {
+    fun userWithNoCardBindsOneFromTheCardBagAndRechargesIt() {
+        TestSupport.login("13800000003", "abcd1234")
         val (host, bag) = CardTestKit.cardBag()
         TestSupport.waitUntil { bag.requireView().findViewById<View>(R.id.tvNoCard).visibility == View.VISIBLE }
         val cm = cardManagement(host)
         click(cm, R.id.navigationbar_image_serch)
-        val started = shadowOf(cm).nextStartedActivityForResult
-        val add = Robolectric.buildActivity(AddBusCardActivity::class.java, started.intent).setup().get()
+        val started = shadowOf(cm).nextStartedActivity
+        val add = Robolectric.buildActivity(AddBusCardActivity::class.java, started).setup().get()
         add.findViewById<TextView>(R.id.editCardName).text = "上班卡"
         add.findViewById<TextView>(R.id.editCardNum).text = CARD
         click(add, R.id.txtSub)
         TestSupport.waitUntil { add.isFinishing }
-        shadowOf(cm).receiveResult(started.intent, shadowOf(add).resultCode, null)
+        shadowOf(cm).receiveResult(started, shadowOf(add).resultCode, null)
 
         val list = cm.findViewById<RecyclerView>(R.id.recyCard)
         TestSupport.waitUntil { CardTestKit.rows(list) == 1 && row<TextView>(list, 0, R.id.txtBuscardName).text == "上班卡" }
@@ -74,9 +79,26 @@ class CardsTest {
         row<View>(list, 0, R.id.rlyt_root).performClick()
         assertEquals("设置常用", row<TextView>(list, 0, R.id.tvSet).text.toString())
         row<View>(list, 0, R.id.tvSet).performClick()
-        assertEquals(1, DBManager.getInstance(cm).getCountByUid("10001"))
+        assertEquals(1, DBManager.getInstance(cm).getCountByUid("10003"))
         assertEquals(View.VISIBLE, row<View>(list, 0, R.id.tvCommon).visibility)
         TestSupport.waitUntil { page.findViewById<View>(R.id.tvCommon)?.visibility == View.VISIBLE }
+
+        click(host, R.id.tvRecharge)
+        val recharge = TestSupport.startNext(host, EbusRechargeActivity::class.java).get()
+        assertEquals(CARD, text(recharge, R.id.edit_buscardnum))
+        click(recharge, R.id.text_immediatepay)
+        CardTestKit.waitToast("充值取消")
+    }
+
+    @Test
+    fun cardBagEntriesOpenTheirScreens() {
+        CardTestKit.nfcPhone()
+        val host = CardTestKit.cardBag().first
+        for ((entry, screen) in listOf(R.id.tvCardManage to CardManagementActivity::class.java, R.id.tvBalance to QueryBalanceActivity::class.java,
+                R.id.tvTransaction to TransactionQueryActivity::class.java, R.id.tvNfcLoad to CreditForLoadActivity::class.java)) {
+            click(host, entry)
+            TestSupport.startNext(host, screen)
+        }
     }
 
     @Test
@@ -136,7 +158,7 @@ class CardsTest {
         for (i in 1..3) DBManager.getInstance(RealTimeApp.instance).insertIntoHistoryTable(CommonCardBean().apply {
             userId = "10001"; uuid = "X$i"; name = "常用$i"; no = "310482090000000000$i"; isCommon = "1"
         })
-        val cm = cardManagement(Robolectric.buildActivity(AddBusCardActivity::class.java).setup().get())
+        val cm = cardManagement(CardTestKit.cardBag().first)
         val list = cm.findViewById<RecyclerView>(R.id.recyCard)
         TestSupport.waitUntil { CardTestKit.rows(list) == 4 }
         row<View>(list, 3, R.id.rlyt_root).performClick()

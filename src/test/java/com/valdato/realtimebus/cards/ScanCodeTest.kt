@@ -155,6 +155,8 @@ class ScanCodeTest {
         assertEquals("¥50.00", text(records, R.id.text_topup))
         assertEquals("¥4.00", text(records, R.id.text_pay))
         assertEquals("+50.00", row<TextView>(list, 0, R.id.text_amount).text.toString())
+        fun y(id: Int) = IntArray(2).also { records.findViewById<View>(id).getLocationOnScreen(it) }[1]
+        assertEquals("记录盖住前一月的“暂无数据”，不在其下", y(R.id.rl_type), y(R.id.layout_refresh))
     }
 
     @Test

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * 卡包：用户的实体公交卡（常用卡在前），充值和网点查询入口
+ * 卡包：用户的实体公交卡（常用卡在前），卡管理、充值、网点、余额、交易查询和 NFC 圈存入口
  */
 class CardBagFragment : BaseFragment<CardBagContract.View, CardBagContract.Presenter>(), CardBagContract.View,
         CommonCardAddNotifyManager.OnCommonCardChange {
@@ -54,6 +54,10 @@ class CardBagFragment : BaseFragment<CardBagContract.View, CardBagContract.Prese
         }
         tvOutlets.setOnClickListener {
             ARouter.getInstance().build("/card/RechargingSpotActivity").navigation(activity, LoginNavigationCallbackImpl())
+        }
+        for ((entry, path) in listOf(tvCardManage to "/card/CardManagementActivity", tvBalance to "/card/QueryBalanceActivity",
+                tvTransaction to "/card/TransactionQueryActivity", tvNfcLoad to "/card/CreditForLoadActivity")) {
+            entry.setOnClickListener { ARouter.getInstance().build(path).navigation(activity, LoginNavigationCallbackImpl()) }
         }
         CommonCardAddNotifyManager.getInstance().addOnCommonCardChangeListener(this)
         EventBus.getDefault().register(this)
