@@ -62,20 +62,22 @@ public class OaIdHelper {
 
                 // Runs once after 300 ms on the Timer's own thread. It reports a random id only
                 // for the listed init codes, and only if nothing was reported yet.
+                final Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
-                        if(code == 1008612 || code == 1008613 ||
+                        if(code == 1008611 || code == 1008613 ||
                                 code == 1008612 ||   code == 1008615){
                             if (listener != null && !isCall){
                                 listener.callBack(createUuId());
                                 isCall = true;
                             }
                         }
+                        timer.cancel();
                     }
                 };
                 //延时，如果拿到了就不回调了
-                new Timer().schedule(task,300);
+                timer.schedule(task,300);
 
             } catch (Exception e) {
                 // Any exception from InitSdk also ends in a random id, so the listener is not left
