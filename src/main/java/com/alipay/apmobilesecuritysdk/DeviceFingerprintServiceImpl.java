@@ -84,10 +84,9 @@ public class DeviceFingerprintServiceImpl extends DeviceFingerprintService {
         if (!AppTool.isMainProcess(context)) {
             return;
         }
-        if (mInitOtherTask.get()) {
+        if (!mInitOtherTask.compareAndSet(false, true)) {
             return; // once time
         }
-        mInitOtherTask.set(true);
 
         RDSClient.init(context);
 
@@ -246,9 +245,13 @@ public class DeviceFingerprintServiceImpl extends DeviceFingerprintService {
                 && localToken != null && StringTool.isNotBlank(localToken.getApdidToken()));
         if (isDegrade) {
             // Static flag, so there is at most one delayed task per process. Later requests that
-            // also qualify return here without scheduling, and their listeners are not called.
+            // also qualify return here without scheduling, and get the stored token at once.
             if (mDegradeLevelInitTask.get()) {
                 MLog.debug("apdid", "prepare initToken degrade task started before");
+                mDefaultSceneInitializeCnt.decrementAndGet();
+                if (sdkListener != null) {
+                    sdkListener.onResult(self.getTokenResult());
+                }
                 return;
             }
             mDegradeLevelInitTask.set(true);
@@ -427,6 +430,7 @@ public class DeviceFingerprintServiceImpl extends DeviceFingerprintService {
 
         // The open path passes checkDegrade false, so it is never delayed and never reaches the
         // once-only degrade guard.
+        mDefaultSceneInitializeCnt.incrementAndGet();
         scheduleGenerateApdid(params, null, tokenListener, false);
     }
 
