@@ -25,6 +25,7 @@ class MediaIdChecker$1$1
   @Override
   public void run()
   {
+    boolean ownsCheck = false;
     try
     {
       MLog.info("tool", "do start check");
@@ -38,6 +39,7 @@ class MediaIdChecker$1$1
           return;
         }
         this.outerTask.checker.checking = true;
+        ownsCheck = true;
       }
       // If the MediaDrm call returns at all, the media id counts as obtainable.
       MediaDrm.isCryptoSchemeSupported(new UUID(-1301668207276963122L, -6645017420763422227L));
@@ -53,7 +55,10 @@ class MediaIdChecker$1$1
       // Releases the waiting task whether the probe returned or threw, so it never waits past its
       // timeout for a failed probe.
       this.latch.countDown();
-      this.outerTask.checker.checking = false;
+      if (ownsCheck)
+      {
+        this.outerTask.checker.checking = false;
+      }
       MLog.info("tool", "thread run finished");
     }
   }
