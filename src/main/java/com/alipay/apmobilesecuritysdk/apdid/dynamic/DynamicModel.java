@@ -60,7 +60,7 @@ public class DynamicModel
   public static final int MODE_ENVID = 4;
   public static final int MODE_MAPS = 2;
   public static final int MODE_VM = 1;
-  private static Map<String, String> ABBR_NAME_MAP = null;
+  private static volatile Map<String, String> ABBR_NAME_MAP = null;
   private static final String TYPE_DYNAMIC = "dynamic";
   private static final String TYPE_MIX = "mix";
 
@@ -115,19 +115,20 @@ public class DynamicModel
       {
         if (ABBR_NAME_MAP == null)
         {
-          ABBR_NAME_MAP = new HashMap<>();
-          ABBR_NAME_MAP.put("o", "os");
-          ABBR_NAME_MAP.put("t", "dynamicTrace");
-          ABBR_NAME_MAP.put("n", "dynamicNum");
-          ABBR_NAME_MAP.put("i", "dynamicInterval");
-          ABBR_NAME_MAP.put("s", "aDynamicSwi");
-          ABBR_NAME_MAP.put("c", "dynamicCmd");
-          ABBR_NAME_MAP.put("m", "dynamicConfig");
-          ABBR_NAME_MAP.put("e", "dynamicExpire");
-          ABBR_NAME_MAP.put("d", "dependencyMode");
-          ABBR_NAME_MAP.put("ot", "operationTypes");
-          ABBR_NAME_MAP.put("vc", "vmCode");
-          ABBR_NAME_MAP.put("v6", "vmCode64");
+          Map<String, String> map = new HashMap<>();
+          map.put("o", "os");
+          map.put("t", "dynamicTrace");
+          map.put("n", "dynamicNum");
+          map.put("i", "dynamicInterval");
+          map.put("s", "aDynamicSwi");
+          map.put("c", "dynamicCmd");
+          map.put("m", "dynamicConfig");
+          map.put("e", "dynamicExpire");
+          map.put("d", "dependencyMode");
+          map.put("ot", "operationTypes");
+          map.put("vc", "vmCode");
+          map.put("v6", "vmCode64");
+          ABBR_NAME_MAP = map;
         }
       }
     return ABBR_NAME_MAP;
