@@ -112,9 +112,12 @@ public class Logger {
                 writer = new FileWriter(log, false);
             }
 
-            writer.write(sb.toString());
-            writer.flush();
-            writer.close();
+            try {
+                writer.write(sb.toString());
+                writer.flush();
+            } finally {
+                writer.close();
+            }
         } catch (final Exception ex) {
             // Error during write
         }
