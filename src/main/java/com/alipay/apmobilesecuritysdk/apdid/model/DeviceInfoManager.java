@@ -21,7 +21,7 @@ import java.util.TreeMap;
 public class DeviceInfoManager {
 
     private Map<String, DevType<?>> cachedInfo;
-    private static DeviceInfoManager instance = null;
+    private static volatile DeviceInfoManager instance = null;
 
     public DeviceInfoManager() {
         this.cachedInfo = new TreeMap<String, DevType<?>>();
