@@ -38,7 +38,7 @@ public class DeviceTokenClient {
         if (mInstance == null) {
             synchronized (DeviceTokenClient.class) {
                 if (mInstance == null) {
-                    mInstance = new DeviceTokenClient();
+                    DeviceTokenClient instance = new DeviceTokenClient();
 
                     DeviceFingerprintService mService = null;
 
@@ -73,8 +73,8 @@ public class DeviceTokenClient {
                     CommonService.getInstance().init(context);
 
                     if (mService != null) {
-                        mInstance.mDeviceFingerprintService = mService;
-                        mInstance.mDeviceFingerprintService.setContext(context);
+                        instance.mDeviceFingerprintService = mService;
+                        instance.mDeviceFingerprintService.setContext(context);
                     } else {
                         // Without a service the instance is still returned. Every later initToken
                         // call then only reports "service_null".
@@ -85,6 +85,7 @@ public class DeviceTokenClient {
                                 "build",
                                 DeviceTokenClient.class.getSimpleName());
                     }
+                    mInstance = instance;
                 }
             }
         }
