@@ -26,9 +26,11 @@ public class DeviceIDSafeStore2 {
     public static int saveDeviceId(String json) {
         MLog.info("store", "setStoreAll");
 
-        // Blank input writes nothing. The return value is always 0, whatever the outcome.
+        // Blank input writes nothing. The return value is the encryption error code, 0 on success.
+        int errCode = 0;
         if (StringTool.isNotBlank(json)) {
             SecEncryptResult encryptResult = SecStore.safeEncryptLocal(json, "deviceId");
+            errCode = encryptResult.errCode;
             if (encryptResult.errCodeDetail != 0) {
                 // Detail codes are reported even when errCode is 0.
                 Mdap.reportEvent("setCpCheck2.0_" + encryptResult.errCode + "_" + encryptResult.errCodeDetail);
@@ -66,7 +68,7 @@ public class DeviceIDSafeStore2 {
             SharePreferenceStorage.putString(CommonService.getInstance().getContext(), "deviceLocal", "deviceId", json);
 
         }
-        return 0;
+        return errCode;
     }
 
     /**
@@ -205,10 +207,8 @@ public class DeviceIDSafeStore2 {
             }
             apdidObject.put(key, value);
             root.put(appName, apdidObject);
-            // true only means the JSON was built. An encryption failure inside saveDeviceId is not
-            // reflected, and in that case the stored data is blanked.
-            saveDeviceId(root.toString());
-            return true;
+            // An encryption failure inside saveDeviceId blanks the stored data and returns false.
+            return saveDeviceId(root.toString()) == 0;
         } catch (Throwable e) {
             MLog.error("store", "setStore exception " + e.toString());
             return false;
