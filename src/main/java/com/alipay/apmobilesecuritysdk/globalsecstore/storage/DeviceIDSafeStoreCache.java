@@ -325,7 +325,7 @@ public class DeviceIDSafeStoreCache {
             }
             String valueFromCache = GlobalCache.get(appName, key);
             // An unchanged value returns true without touching the store.
-            if (valueFromCache.equals(value)) {
+            if (valueFromCache != null && valueFromCache.equals(value)) {
                 return true;
             }
             // The store is written first. The cache is updated only if that succeeds, so a store
