@@ -87,8 +87,8 @@ public class AlipayKeyStore {
 
     /**
      * Returns the ciphertext as Base64 with no line breaks, or "param_exce" for an empty input or
-     * alias. If an exception occurs, it returns the exception message instead, and that message
-     * may be null. Callers can only tell ciphertext from error text by its content.
+     * alias. If an exception occurs, it returns "encry_exce" instead. Callers can only tell
+     * ciphertext from error text by its content.
      */
     public String encrypt(String inputStr, String centerAlias ) {
         if ("".equals(centerAlias) || "".equals(inputStr)) {
@@ -105,7 +105,7 @@ public class AlipayKeyStore {
             Cipher input = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             // The certificate's public key is used, so only this alias's private key can decrypt.
             // With PKCS1 padding, plaintext longer than the key size in bytes minus 11 fails and
-            // comes back as an exception message.
+            // comes back as "encry_exce".
             input.init(Cipher.ENCRYPT_MODE, privateKeyEntry.getCertificate().getPublicKey());
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             CipherOutputStream cipherOutputStream = new CipherOutputStream(outputStream, input);
@@ -118,7 +118,7 @@ public class AlipayKeyStore {
         }  catch (Exception e) {
             MLog.logError("store", e.getMessage());
             MLog.logError("store", e.toString());
-            return e.getMessage() ;
+            return "encry_exce";
         }catch (Throwable t) {
             return "encry_exce";
         }
@@ -126,8 +126,8 @@ public class AlipayKeyStore {
     }
 
     /**
-     * Reverses encrypt with the same alias. It returns "param_exce" for empty arguments and the
-     * exception message (possibly null) on failure, for example when the alias is missing or the
+     * Reverses encrypt with the same alias. It returns "param_exce" for empty arguments and
+     * "decry_exce" on failure, for example when the alias is missing or the
      * data is not valid ciphertext.
      */
     public String decrypt(String encrypted, String centerAlias) {
@@ -155,7 +155,7 @@ public class AlipayKeyStore {
             String finalText = new String(bytes, 0, bytes.length, "UTF-8");
             return finalText;
         } catch (Exception e) {
-            return e.getMessage();
+            return "decry_exce";
         }catch (Throwable t) {
             return "decry_exce";
         }
