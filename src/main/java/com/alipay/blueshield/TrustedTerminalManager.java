@@ -25,7 +25,7 @@ public class TrustedTerminalManager {
      */
     private static final Map<Class<?>, Class<?>> clazzMap = new HashMap();
 
-    private static TrustedTerminalManager mInstance = null;
+    private static volatile TrustedTerminalManager mInstance = null;
     private final Context mContext;
 
     /**
@@ -101,7 +101,7 @@ public class TrustedTerminalManager {
             // cls is non-null here because a null cls always sets errCode to 101.
             MLog.debug("ttm", "获取模块成功: " + cls.getName());
         }
-        return module;
+        return errCode == 0 ? module : null;
     }
 
     public static TrustedTerminalManager getInstance(Context context) {
