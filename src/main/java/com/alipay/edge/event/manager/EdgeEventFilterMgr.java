@@ -45,6 +45,7 @@ public class EdgeEventFilterMgr {
         try {
             // The map is replaced before the query, so a failed query or a bad format leaves it
             // empty.
+            loaded = false;
             eventGroups = new HashMap<String, Map<String, List<String>>>();
             String respException = EdgeResourceManager.queryResource("edgex", "event", null);
             if (StringTool.isBlank(respException)) {
