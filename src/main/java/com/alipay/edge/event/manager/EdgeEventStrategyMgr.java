@@ -18,7 +18,9 @@ public class EdgeEventStrategyMgr {
     public static EdgeEventStrategyMgr getInstance() {
         if (instance == null) {
             synchronized (EdgeEventStrategyMgr.class) {
-                instance = new EdgeEventStrategyMgr();
+                if (instance == null) {
+                    instance = new EdgeEventStrategyMgr();
+                }
             }
         }
         return instance;
