@@ -196,10 +196,11 @@ public class ScpFrameworkEvents {
                 initialized.set(true);
             }
         } catch (Throwable err) {
-            // A throwable is logged and the method still falls through to return 0, so callers
-            // cannot tell it apart from success. Only the flag shows whether init completed.
+            // A throwable is logged and reported to the caller as resultException, and the flag
+            // stays false.
             Mdap.logScpEventFrameworkResult("initialize", protocol, err.getMessage());
             MLog.error("scp", "scp framework initialize exception: " + err.getMessage());
+            return resultException;
         }
 
         MLog.debug("scp", "memory scp native end:" + (Debug.getNativeHeapAllocatedSize() / 1024 / 1024) + ", " + (Debug.getNativeHeapSize() / 1024 / 1024));
