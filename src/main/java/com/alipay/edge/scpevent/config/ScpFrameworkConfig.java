@@ -55,7 +55,7 @@ public class ScpFrameworkConfig {
         //数据采集比例
         private double trackRate = 0;
         //sync协议配置集
-        private Map<String, Map<String, Integer>> syncRules;
+        private volatile Map<String, Map<String, Integer>> syncRules;
         //是否已解析
         private AtomicBoolean b_parsed = new AtomicBoolean(false);
 
@@ -93,7 +93,7 @@ public class ScpFrameworkConfig {
                 if (jSync != null) {
                     // The rules map is only replaced when a "sync" node exists. Without one it
                     // stays null, and getSyncProtocol returns null for every protocol.
-                    this.syncRules = new HashMap<>();
+                    Map<String, Map<String, Integer>> rules = new HashMap<>();
                     Iterator<String> iter = jSync.keySet().iterator();
                     while (iter.hasNext()) {
                         String key = iter.next();
@@ -106,9 +106,10 @@ public class ScpFrameworkConfig {
                                 String k = it.next();
                                 protoRules.put(k, rule.getIntValue(k));
                             }
-                            this.syncRules.put(key, protoRules);
+                            rules.put(key, protoRules);
                         }
                     }
+                    this.syncRules = rules;
                 }
 
                 // Set only after every field is assigned. An exception before this leaves the flag
