@@ -9,7 +9,7 @@ public final class GtsUtils {
      * When the clock has not moved since the last call, sleep 5 ms under the class lock so the
      * value handed back can move past it.
      */
-    public static final long getCurrentTimeMillis() {
+    public static final synchronized long getCurrentTimeMillis() {
         long time = System.currentTimeMillis();
         if (time != currentTimeMillis) {
             currentTimeMillis = time;
