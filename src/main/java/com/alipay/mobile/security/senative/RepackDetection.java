@@ -61,11 +61,14 @@ public class RepackDetection {
                 // wait in steps of at least 1 ms so short timeouts still advance
                 long step = Math.max(timeout / 100, 1);
                 initLock.lock();
-                while (!executed && costTime < timeout) {
-                    initCondition.await(step, TimeUnit.MILLISECONDS);
-                    costTime += step;
+                try {
+                    while (!executed && costTime < timeout) {
+                        initCondition.await(step, TimeUnit.MILLISECONDS);
+                        costTime += step;
+                    }
+                } finally {
+                    initLock.unlock();
                 }
-                initLock.unlock();
             }
         } catch (Exception e) {
             MLog.logException("repack", e);
@@ -117,12 +120,11 @@ public class RepackDetection {
                     repackData = "" + repackCode;
 
                     initLock.lock();
-                    initCondition.signalAll();
-                    initLock.unlock();
-
                     // Set only on success. After a failure, waiters run out their full timeout and
                     // a later init schedules detection again.
                     executed = true;
+                    initCondition.signalAll();
+                    initLock.unlock();
 
                 } catch (Throwable e) {
                     MLog.logException("repack", e);
