@@ -9,7 +9,7 @@ import com.alipay.serviceframework.service.ServiceTypeEnum;
 @MpaasClassInfo(ExportJarName="unknown", Product="安全", Level="framework", BundleName="android-phone-thirdparty-mobilesecuritysdk")
 public class SpiderService extends ServiceInterface implements SpiderHandlerInterface {
     
-    private static SpiderService instance = null;
+    private static volatile SpiderService instance = null;
 
     private SpiderHandlerInterface handler = null;
 
@@ -59,14 +59,16 @@ public class SpiderService extends ServiceInterface implements SpiderHandlerInte
     public void addRequest(String id, String data) {
         // Also checks handler directly, so calls made after onHandlerDetached cleared it are
         // dropped instead of throwing NullPointerException.
-        if (isAvailable() && handler != null)
-            handler.addRequest(id, data);
+        SpiderHandlerInterface current = handler;
+        if (isAvailable() && current != null)
+            current.addRequest(id, data);
     }
 
     @Override
     public void addResponse(String id, String data) {
-        if (isAvailable() && handler != null) {
-            handler.addResponse(id, data);
+        SpiderHandlerInterface current = handler;
+        if (isAvailable() && current != null) {
+            current.addResponse(id, data);
         }
     }
 }
