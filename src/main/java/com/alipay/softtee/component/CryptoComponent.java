@@ -357,6 +357,10 @@ public class CryptoComponent implements ICryptoComponent {
 
     @Override
     public void release() {
+        synchronized (lock) {
+            inited = false;
+            mWBInited = false;
+        }
         try {
             EdgeNativeBridge.scpInvokeEvent(-1413028800);
 
