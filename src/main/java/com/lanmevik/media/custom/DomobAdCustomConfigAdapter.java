@@ -72,7 +72,7 @@ public class DomobAdCustomConfigAdapter extends WMCustomAdapterProxy {
                     @Override
                     public String getOAID() {
                         if (permission) {
-                            return super.getAndroidId();
+                            return super.getOAID();
                         } else {
                             return PandaMediaManager.DeviceId;
                         }
