@@ -84,8 +84,8 @@ public class DomobAdCustomInterstitialAdapter extends WMCustomInterstitialAdapte
                         //广告渲染成功回调
                         @Override
                         public void onRenderSuccess() {
-                            // A render success on an ad that is not ready sends no load callback
-                            // from here.
+                            // A render success on an ad that is not ready is reported as a load
+                            // failure.
                             if (DomobAdCustomInterstitialAdapter.this.templateAd.isReady()) {
                                 long bidPrice = DomobAdCustomInterstitialAdapter.this.templateAd.getBidPrice();
                                 // The bid price goes out before load success, and only for bidding
@@ -94,6 +94,8 @@ public class DomobAdCustomInterstitialAdapter extends WMCustomInterstitialAdapte
                                     callLoadBiddingSuccess(new BidPrice(String.valueOf(bidPrice)));
                                 }
                                 DomobAdCustomInterstitialAdapter.this.callLoadSuccess();
+                            } else {
+                                DomobAdCustomInterstitialAdapter.this.callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "ad unready"));
                             }
                         }
 
