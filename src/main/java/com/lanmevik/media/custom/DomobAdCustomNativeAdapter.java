@@ -42,6 +42,7 @@ public class DomobAdCustomNativeAdapter extends WMCustomNativeAdapter {
      */
     private void solveData() {
         wmNativeAdDataList.clear();
+        final DMTemplateAd templateAd = ad;
         // Only the express view, destroy, render and the listener setters are backed. Text and
         // image getters return empty values or null, because this item is marked as an express ad.
         WMNativeAdData adData = new WMNativeAdData() {
@@ -92,10 +93,9 @@ public class DomobAdCustomNativeAdapter extends WMCustomNativeAdapter {
 
             @Override
             public View getExpressAdView() {
-                // Reads the ad field at call time. After destroyAd has set it to null, this call
-                // throws a NullPointerException.
-                if (ad.getTemplateView() != null) {
-                    return ad.getTemplateView();
+                // Uses the ad that was current when this item was created, not the shared field.
+                if (templateAd.getTemplateView() != null) {
+                    return templateAd.getTemplateView();
                 }
                 return null;
             }
@@ -230,6 +230,10 @@ public class DomobAdCustomNativeAdapter extends WMCustomNativeAdapter {
 
                 @Override
                 public void onSuccess(DMTemplateAd dmTemplateAd) {
+                    if (dmTemplateAd == null) {
+                        callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "DMTemplateAd is null"));
+                        return;
+                    }
                     ad = dmTemplateAd;
                     // With bidding type 1 the price is reported here, before rendering, and again
                     // after render success.
