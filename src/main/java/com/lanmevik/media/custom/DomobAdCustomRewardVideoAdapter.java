@@ -27,10 +27,15 @@ public class DomobAdCustomRewardVideoAdapter extends WMCustomRewardAdapter {
      * playback, so isReady and showAd then report nothing to show.
      */
     private DMTemplateAd templateAd ;
+    /**
+     * The last rendered ad, kept until destroyAd so it can be released after templateAd is cleared.
+     */
+    private DMTemplateAd renderedAd ;
     @Override
     public void destroyAd() {
-        if(null != templateAd){
-            templateAd.destroy();
+        if(null != renderedAd){
+            renderedAd.destroy();
+            renderedAd = null;
         }
     }
 
@@ -61,6 +66,7 @@ public class DomobAdCustomRewardVideoAdapter extends WMCustomRewardAdapter {
                     // Stored before the bid price is reported, so a bidding result that arrives
                     // afterwards finds the ad.
                     templateAd = dmTemplateAd ;
+                    renderedAd = dmTemplateAd ;
                     long price = dmTemplateAd.getBidPrice();
                     // The price is reported only when the bidding type is 1. The long is sent as
                     // its decimal string, e.g. 1500 becomes "1500".
@@ -156,7 +162,7 @@ public class DomobAdCustomRewardVideoAdapter extends WMCustomRewardAdapter {
                 templateAd.showRewardVideoAd(activity);
             }
         } catch (Exception e) {
-            callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), e.getMessage()));
+            callVideoAdPlayError(new WMAdapterError(11111, e.getMessage()));
         }
 
 
