@@ -138,9 +138,11 @@ public class DomobAdCustomSplashAdapter extends WMCustomSplashAdapter {
     @Override
     public void showAd(Activity activity, ViewGroup container, Map<String, Object> localExtra) {
         try {
-            // With no ready ad nothing is shown and no error is reported.
+            // With no ready ad nothing is shown and a show error is reported.
             if (null != templateAd && templateAd.isReady()) {
                 templateAd.showSplashAd(container);
+            } else {
+                callSplashAdShowError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "ad is not ready"));
             }
         } catch (Exception e) {
             // Show failures are reported as splash show errors using the play error code.
