@@ -90,7 +90,7 @@ public class ValnolixAdsInterstitialAdapter extends WMCustomInterstitialAdapter 
                 @Override
                 public void onShowError(AdError error) {
                     PandaLog.e("valnolix==onShowError");
-                    callLoadFail(new WMAdapterError(error.getCode(), error.getMessage()));
+                    callVideoAdPlayError(new WMAdapterError(error.getCode(), error.getMessage()));
                 }
             });
             interstitialAd.loadAd();
