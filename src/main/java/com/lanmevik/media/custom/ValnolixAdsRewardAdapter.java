@@ -145,7 +145,7 @@ public class ValnolixAdsRewardAdapter extends WMCustomRewardAdapter {
                 rewardVideoAd.show(activity);
             }
         }catch (Exception e){
-            callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), e.getMessage()));
+            callVideoAdPlayError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), e.getMessage()));
         }
     }
 
