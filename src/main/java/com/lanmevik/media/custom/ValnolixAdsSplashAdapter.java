@@ -113,9 +113,11 @@ public class ValnolixAdsSplashAdapter extends WMCustomSplashAdapter {
     public void showAd(Activity activity, ViewGroup viewGroup, Map<String, Object> map) {
         try{
             // If loadAd never created splashAd, the resulting NullPointerException is caught below
-            // and reported as a show error. An invalid ad is simply not shown.
+            // and reported as a show error. An invalid ad is also reported as a show error.
             if(splashAd.isValid()){
                 splashAd.show(viewGroup);
+            }else{
+                callSplashAdShowError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(),"splash ad is not valid"));
             }
         }catch (Exception e) {
             callSplashAdShowError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(),e.getMessage()));
