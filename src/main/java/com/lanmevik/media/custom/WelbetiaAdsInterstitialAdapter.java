@@ -71,8 +71,8 @@ public class WelbetiaAdsInterstitialAdapter extends WMCustomInterstitialAdapter 
 
                 @Override
                 public void onAdShowError(AdError adError) {
-                    // A show error is reported through the load-failure callback.
-                    callLoadFail(new WMAdapterError(adError.getCode(), adError.getMsg()));
+                    // A show error is reported through the play-error callback.
+                    callVideoAdPlayError(new WMAdapterError(adError.getCode(), adError.getMsg()));
                 }
 
                 @Override
