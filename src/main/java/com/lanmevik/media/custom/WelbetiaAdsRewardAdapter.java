@@ -86,7 +86,7 @@ public class WelbetiaAdsRewardAdapter extends WMCustomRewardAdapter {
     @Override
     public void showAd(Activity activity, HashMap<String, String> localExtra, Map<String, Object> serverExtra) {
         try {
-            if (null != rewardVideoAd && rewardVideoAd != null) {
+            if (null != rewardVideoAd && rewardVideoAd.isReady()) {
                 // Each showAd call installs a new listener just before showing. Events reach
                 // WindMill only for shows started here.
                 rewardVideoAd.setInteractionListener(new HXRewardVideoAdInteractionListener() {
@@ -133,11 +133,13 @@ public class WelbetiaAdsRewardAdapter extends WMCustomRewardAdapter {
                     }
                 });
                 rewardVideoAd.showAd(activity);
+            } else {
+                callVideoAdPlayError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "ad is not ready"));
             }
         } catch (Exception e) {
-            // An exception during show is reported through the load-failure callback with the
-            // adapter-load code.
-            callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), e.getMessage()));
+            // An exception during show is reported through the play-error callback with the
+            // adapter-play code.
+            callVideoAdPlayError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), e.getMessage()));
         }
 
     }
