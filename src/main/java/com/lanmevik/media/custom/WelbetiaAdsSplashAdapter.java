@@ -83,6 +83,8 @@ public class WelbetiaAdsSplashAdapter extends WMCustomSplashAdapter implements H
         try {
             if (splashAd != null) {
                 splashAd.showAd(container);
+            } else {
+                callSplashAdShowError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "splashAd is null"));
             }
         } catch (Exception e) {
             callSplashAdShowError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), e.getMessage()));
