@@ -128,6 +128,7 @@ public class NativeAdRender implements WMNativeAdRender<WMNativeAdData> {
 
     @Override
     public void renderAdView(View view, WMNativeAdData ad) {
+        ImageData = null;
         Image_big_layout = view.findViewById(R.id.Image_big_layout);
         native_bigimage = view.findViewById(R.id.native_bigimage);
 
@@ -220,6 +221,7 @@ public class NativeAdRender implements WMNativeAdRender<WMNativeAdData> {
                     // Only the first image is used; the others are ignored.
                     ImageData = adImageInfoList.get(0);
                     Image_big_layout.setVisibility(View.VISIBLE);
+                    media_big_layout.setVisibility(View.GONE);
                     native_big_img.setScaleType(ImageView.ScaleType.FIT_XY);
                     picList.add(native_big_img);
                     clickViewList.add(native_big_img);
@@ -227,7 +229,7 @@ public class NativeAdRender implements WMNativeAdRender<WMNativeAdData> {
             }
 
             // finalBg is native_big_img and gets the blurred copy; native_bigimage gets the sharp
-            // image. This runs whether or not this ad had images, using whatever ImageData holds.
+            // image. Without images for this ad, ImageData is null and nothing is loaded.
             setImageAndBg(native_big_img, native_bigimage);
 
             ad.bindViewForInteraction(context, view, clickViewList, creativeViewList, null);
@@ -340,6 +342,7 @@ public class NativeAdRender implements WMNativeAdRender<WMNativeAdData> {
                 if (adImageInfoList != null && !adImageInfoList.isEmpty()){
                     ImageData = adImageInfoList.get(0);
                     Image_layout.setVisibility(View.VISIBLE);
+                    media_layout.setVisibility(View.GONE);
                     native_img.setScaleType(ImageView.ScaleType.FIT_XY);
                     picList.add(native_img);
                     clickViewList.add(native_img);
@@ -408,7 +411,7 @@ public class NativeAdRender implements WMNativeAdRender<WMNativeAdData> {
                     .load(ImageData.getImageUrl())
                     .transform(new AdGlideRoundTransform(PandaMediaManager.mContext, 5))
                     .into(finalImg);
-        } else if ((double) vW / vH == (double) width / height) {
+        } else if ((width == 0 && height == 0) || (double) vW / vH == (double) width / height) {
             lp.width = vW;
             lp.height = vH;
             finalImg.setLayoutParams(lp);
