@@ -245,7 +245,17 @@ public class PandaFlowManager {
                             });
                             return;
                         } else {
-                            YTAdMessageData = PandaConvertUtil.response2DataNew(JSON.parseObject(message, YTAdRespData.class));
+                            try {
+                                YTAdMessageData = PandaConvertUtil.response2DataNew(JSON.parseObject(message, YTAdRespData.class));
+                            } catch (final Exception e) {
+                                mActivity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mListener.onAdError("Ad Error:" + e.getMessage());
+                                    }
+                                });
+                                return;
+                            }
                             // Stores the raw reply so the constructor of a later instance can
                             // rebuild the config without a network call.
                             PandaSharedPreference.putData("AD_MESSAGE_DATA", message);
