@@ -97,8 +97,18 @@ public class PandaRewardManager {
                         // An empty response, or one starting with "Error", counts as a failed
                         // fetch.
                         if (!TextUtils.isEmpty(appAdRequest) && !appAdRequest.startsWith("Error")) {
-                            YTAdRespData respData = JSON.parseObject(appAdRequest, YTAdRespData.class);
-                            YTAdMessageData = PandaConvertUtil.response2DataNew(respData);
+                            try {
+                                YTAdRespData respData = JSON.parseObject(appAdRequest, YTAdRespData.class);
+                                YTAdMessageData = PandaConvertUtil.response2DataNew(respData);
+                            } catch (Exception e) {
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mListener.onVideoLoadFailed("Ad Error:APPINFOERROR");
+                                    }
+                                });
+                                return;
+                            }
                             PandaSharedPreference.putData("AD_MESSAGE_DATA", appAdRequest);
                             // This runs on a pool thread, so listener callbacks are posted to the
                             // UI thread.
@@ -134,8 +144,8 @@ public class PandaRewardManager {
                     listener.onVideoLoadFailed("Ad Error:ERROR DATA ERROR");
                     return;
                 }
-                // Only the "sigMob" provider loads an ad. Any other provider returns without
-                // calling the listener.
+                // Only the "sigMob" provider loads an ad. Any other provider reports
+                // onVideoLoadFailed.
                 if ("sigMob".equals(AdConfig.provider)) {
                     upload("sigMob", "4.7.1");
                     // The ad object is built once and reused until destroy(), so later requests
@@ -194,9 +204,11 @@ public class PandaRewardManager {
                         }
                     });
                     windRewardedVideoAd.loadAd();
+                } else {
+                    listener.onVideoLoadFailed("Ad Error:ERROR PROVIDER");
                 }
             } catch (Exception e) {
-
+                listener.onVideoLoadFailed("Ad Error:" + e.getMessage());
             }
         }
     }
