@@ -151,6 +151,9 @@ public class PandaSplashManager {
                 public void onClick(View view) {
                     // The click is reported on every tap, even when the target cannot be opened.
                     analysisSplashClick(startAdId);
+                    if (mClickUrl == null) {
+                        return;
+                    }
                     // URLs starting with "http", including "https", open in the in-app web view.
                     // Anything else is treated as a deep link.
                     if (mClickUrl.startsWith("http")) {
@@ -212,8 +215,10 @@ public class PandaSplashManager {
 
     //销毁
     public void destroy() {
-        // Releases only the WindMill splash. The self-ad countdown is stopped only by the click
-        // handlers and onFinish.
+        // Releases the WindMill splash and stops the self-ad countdown.
+        if (SelfAdTimer != null) {
+            SelfAdTimer.cancel();
+        }
         if (splashAd != null) {
             splashAd.destroy();
         }
@@ -355,9 +360,11 @@ public class PandaSplashManager {
             // Gives the self-splash fetch started below 1000 ms to finish. If no image URL has
             // arrived by then, it falls back to the network splash; a fetch taking 1.2 s therefore
             // yields the WindMill ad.
-            new Timer().schedule(new TimerTask() {
+            final Timer selfSplashTimer = new Timer();
+            selfSplashTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    selfSplashTimer.cancel();
                     // mImageUrl persists on this instance, so a later call can show the self ad
                     // from an earlier fetch.
                     if (TextUtils.isEmpty(mImageUrl)) {
