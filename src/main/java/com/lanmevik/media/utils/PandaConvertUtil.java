@@ -199,12 +199,12 @@ public class PandaConvertUtil {
      */
     public static YTAdMsgData response2DataNew(YTAdRespData respData) {
 
-        // Any exception, including malformed extendParams JSON, discards everything parsed so far.
-        // It returns a new YTAdMsgData without the cityCode assignment below.
+        // Any exception, including malformed extendParams JSON, stops parsing. The positions and
+        // app ids parsed so far are still returned together with the cityCode.
+        YTAdMsgData msgData = new YTAdMsgData();
+        YTAdAppData adAppData = new YTAdAppData();
+        List<YTPositionNewData> posList = new ArrayList<>();
         try {
-            YTAdMsgData msgData = new YTAdMsgData();
-            YTAdAppData adAppData = new YTAdAppData();
-            List<YTPositionNewData> posList = new ArrayList<>();
             // With a null response or null data, the result still carries an empty position list,
             // empty app data and the cityCode.
             if (respData != null && respData.data != null) {
@@ -244,7 +244,7 @@ public class PandaConvertUtil {
                                 mm.verticalRender = respData.data.get(i).position.get(j).verticalRender;
                                 if (!TextUtils.isEmpty(respData.data.get(i).position.get(j).extendParams)) {
                                     // fastjson throws on malformed text. That is not caught here,
-                                    // so it reaches the outer catch and drops the whole result.
+                                    // so it reaches the outer catch and ends parsing early.
                                     JSONObject extendObj = JSON.parseObject(respData.data.get(i).position.get(j).extendParams);
                                     if (extendObj.containsKey("jumpStrOrImg")) {
                                         try {
@@ -458,7 +458,11 @@ public class PandaConvertUtil {
             msgData.cityCode = PandaMediaManager.AppAdId;
             return msgData;
         } catch (Exception e) {
-            return new YTAdMsgData();
+            e.printStackTrace();
+            msgData.ytPositionDataNewList = posList;
+            msgData.adAppData = adAppData;
+            msgData.cityCode = PandaMediaManager.AppAdId;
+            return msgData;
         }
     }
 
