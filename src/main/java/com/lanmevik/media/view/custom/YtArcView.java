@@ -59,6 +59,7 @@ public class YtArcView extends View {
             // rect must come first, since SRC_IN keeps bitmap pixels only where it is opaque.
             int saved1 = canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, Canvas.ALL_SAVE_FLAG);
             // 画出一个圆角矩形, 作为背景
+            mPaint.setXfermode(null);
             canvas.drawRoundRect(mRect, imageRadius, imageRadius, mPaint);
             //  设置一个前图后图相交集显示的模式
             mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
