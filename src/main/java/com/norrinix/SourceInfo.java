@@ -44,9 +44,9 @@ public class SourceInfo {
             return false;
         }
         SourceInfo sourceInfo = (SourceInfo) obj;
-        if (adSourceName.equals(sourceInfo.adSourceName) &&
-                adsAppId.equals(sourceInfo.adsAppId) &&
-                adsAppKey.equals(sourceInfo.adsAppKey)) {
+        if (Objects.equals(adSourceName, sourceInfo.adSourceName) &&
+                Objects.equals(adsAppId, sourceInfo.adsAppId) &&
+                Objects.equals(adsAppKey, sourceInfo.adsAppKey)) {
             return true;
         }
         return false;
