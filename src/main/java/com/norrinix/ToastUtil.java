@@ -23,7 +23,7 @@ import java.util.LinkedList;
 public class ToastUtil {
     public final static String TAG = "ToastUtil";
 
-    public static ToastUtil instance;
+    public static volatile ToastUtil instance;
 
     public Context context;
 
@@ -34,6 +34,8 @@ public class ToastUtil {
     public TextView textView;
 
     public LinkedList<String> messageQueue;
+
+    private boolean handlerRunning;
 
     public ShowToastListener showToastListener;
 
@@ -61,12 +63,13 @@ public class ToastUtil {
 
     /**
      * Synchronized together with takeFirstMessage, so threads can enqueue while the handler
-     * drains. The handler is only started when no view is showing; while one is up, the 2000 ms
+     * drains. The handler is only started when its loop is not running; while it runs, the 2000 ms
      * loop picks up new messages.
      */
     public synchronized void enqueueMessage(String message) {
         messageQueue.add(message);
-        if (textView == null) {
+        if (!handlerRunning) {
+            handlerRunning = true;
             ReaperLogger.debug(TAG, "send show toast message. text: " + message);
             handler.sendEmptyMessage(0);
         }
@@ -80,8 +83,13 @@ public class ToastUtil {
         @Override
         public void handleMessage(Message msg) {
             String text = null;
-            if (!messageQueue.isEmpty()) {
-                text = takeFirstMessage();
+            synchronized (ToastUtil.this) {
+                if (!messageQueue.isEmpty()) {
+                    text = takeFirstMessage();
+                }
+                if (TextUtils.isEmpty(text)) {
+                    handlerRunning = false;
+                }
             }
             ReaperLogger.debug(TAG, "handle show toast message. text: " + text);
             // An empty queue gives null text, which removes the view and ends the loop. An empty
@@ -124,7 +132,12 @@ public class ToastUtil {
             layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
                     0, padding * 3, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.RGBA_8888);
             layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-            windowManager.addView(textView, layoutParams);
+            try {
+                windowManager.addView(textView, layoutParams);
+            } catch (RuntimeException e) {
+                textView = null;
+                throw e;
+            }
         } else {
             textView.setText(text);
             windowManager.updateViewLayout(textView, layoutParams);
@@ -139,7 +152,7 @@ public class ToastUtil {
         ReaperLogger.debug(TAG, "removeToast");
         if (textView != null) {
             windowManager.removeViewImmediate(textView);
-            // Clearing the field lets the next enqueueMessage start the handler again.
+            // Clearing the field lets the next message create a new view.
             textView = null;
         }
     }
