@@ -73,13 +73,13 @@ public class LocationService {
 
     public boolean setLocationOption(AMapLocationClientOption option) {
         boolean flag = false;
-        if (option != null) {
+        if (option != null && client != null) {
             flag = true;
             // A running client is stopped but not restarted; call start() to apply the new option.
             if (client.isStarted()) {
                 client.stopLocation();
             }
-            // Kept for getOption(). A null option returns false and changes nothing.
+            // Kept for getOption(). A null option or no client returns false and changes nothing.
             DIYoption = option;
             client.setLocationOption(option);
         }
@@ -96,8 +96,10 @@ public class LocationService {
 
     public void stop() {
         synchronized (objLock) {
-            if (client != null && client.isStarted()) {
-                client.stopLocation();
+            if (client != null) {
+                if (client.isStarted()) {
+                    client.stopLocation();
+                }
                 // The client is destroyed and dropped, so start() does nothing afterwards.
                 // Clearing mOption makes the next default rebuild.
                 client.onDestroy();
@@ -145,16 +147,16 @@ public class LocationService {
 
     public boolean registerListener(AMapLocationListener listener) {
         boolean flag = false;
-        if (listener != null) {
+        if (listener != null && client != null) {
             flag = true;
-            // Needs a live client, which is null after stop() or a failed constructor.
+            // Needs a live client, which is null after stop() or a failed constructor; returns false without one.
             client.setLocationListener(listener);
         }
         return flag;
     }
 
     public void unregisterListener(AMapLocationListener listener) {
-        if (listener != null) {
+        if (listener != null && client != null) {
             client.unRegisterLocationListener(listener);
         }
     }
