@@ -126,7 +126,7 @@ abstract class BaseActivity<in V : BaseView, T : BasePresenter<V>> : AppCompatAc
             // right 320.
             val bottom = top + v.height
             val right = left + v.width
-            return event.rawX < left || event.rawX > right || event.y < top || event.rawY > bottom
+            return event.x < left || event.x > right || event.y < top || event.y > bottom
         }
         return false
     }
