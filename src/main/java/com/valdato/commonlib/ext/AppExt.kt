@@ -39,9 +39,11 @@ fun Context.getAssetFileData(fileName: String): String {
         val assetManager: AssetManager = assets
         val bf = BufferedReader(InputStreamReader(
             assetManager.open(fileName)))
-        var line: String?
-        while (bf.readLine().also { line = it } != null) {
-            stringBuilder.append(line)
+        bf.use {
+            var line: String?
+            while (bf.readLine().also { line = it } != null) {
+                stringBuilder.append(line)
+            }
         }
     } catch (e: IOException) {
         e.printStackTrace()
