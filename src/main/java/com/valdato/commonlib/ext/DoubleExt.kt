@@ -16,7 +16,7 @@ fun Double.convertToInt(): Boolean {
     LogUtils.e("取整数位：$int")
     // The fraction is rounded to two places. So 3.004 counts as whole (false), while 3.25 gives
     // true.
-    val decimal = formatSecond(this - int).toDouble()
+    val decimal = NumberFormat.getInstance().parse(formatSecond(this - int)).toDouble()
     LogUtils.e("小数位数位：$decimal")
     val result = decimal > 0
     return result
