@@ -163,9 +163,9 @@ object ImageUtils {
                 parentFile?.mkdirs()
             }
             else -> {
-                // A null or empty path also returns true without writing anything.
+                // A null or empty path returns false without writing anything.
                 Log.e("ImageUtils","未找到文件存储路径")
-                return true
+                return false
             }
         }
 
@@ -189,6 +189,9 @@ object ImageUtils {
                         outputStream.write(data,0,i)
                     }
                 }
+            } catch (e: IOException) {
+                file.delete()
+                throw e
             } finally {
                 // Runs whether copying succeeds or throws; read and write IOExceptions reach the
                 // caller.
