@@ -61,7 +61,7 @@ public class FeedBackImageAdapter extends BaseAdapter {
         ImageView image_delete = view.findViewById(R.id.image_delete);
         // Positions inside the list show an image with a delete button. The position past the end
         // is the add placeholder.
-        if(position<mList.size()){
+        if(mList != null && position<mList.size()){
             String imgUrl  = mList.get(position);
             image_delete.setVisibility(View.VISIBLE);
             image_delete.setOnClickListener(new View.OnClickListener() {
