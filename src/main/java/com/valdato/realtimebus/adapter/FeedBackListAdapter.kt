@@ -74,9 +74,8 @@ class FeedBackListAdapter(@LayoutRes layoutResId: Int, data: List<FeedBackItem>?
                 list.map {
                     imageInfo.add(ImageInfo(it))
                 }
-                // Only entries from the clicked position onward get bounds, all taken from the
-                // clicked thumbnail. With three images and position 1, entries 1 and 2 share that
-                // rect and entry 0 gets none.
+                // Every entry gets the bounds of its own thumbnail. Thumbnails not laid out on
+                // screen get an empty rect.
                 computeBoundsBackward(view, position, imageInfo)
                 if (imageInfo.isNotEmpty()) {
                     // This cast needs the row's context to be an Activity.
@@ -116,10 +115,14 @@ class FeedBackListAdapter(@LayoutRes layoutResId: Int, data: List<FeedBackItem>?
         thumbViewInfoList: List<ImageInfo>?
     ) {
         if (thumbViewInfoList == null) return
-        for (i in firstPos until thumbViewInfoList.size) {
+        var parent = view?.parent
+        while (parent != null && parent !is RecyclerView) parent = parent.parent
+        val layoutManager = (parent as? RecyclerView)?.layoutManager
+        for (i in thumbViewInfoList.indices) {
             val bounds = Rect()
+            val itemView = layoutManager?.findViewByPosition(i) ?: if (i == firstPos) view else null
             // With no view or no R.id.image child, the rect stays empty.
-            view?.findViewById<View>(R.id.image)?.getGlobalVisibleRect(bounds)
+            itemView?.findViewById<View>(R.id.image)?.getGlobalVisibleRect(bounds)
             thumbViewInfoList[i].bounds = bounds
         }
     }
