@@ -83,12 +83,15 @@ public class MainSearchAdapter extends BaseAdapter {
                 } else {
                     iv_dirction.setImageResource(R.mipmap.upordown);
                 }
-                // nextStation is expected in the form "start;end". The text fields are only set
-                // when it splits into exactly two parts.
+                // nextStation is expected in the form "start;end". The text fields show "/"
+                // unless it splits into exactly two parts.
                 String[] nextStation = mList.get(i).getNextStation().split(";");
                 if(nextStation.length==2){
                     tv_startstation.setText(StringUtils.isEmptyStr(nextStation[0],"/"));
                     tv_endstation.setText(StringUtils.isEmptyStr(nextStation[1],"/"));
+                }else{
+                    tv_startstation.setText("/");
+                    tv_endstation.setText("/");
                 }
                 tv_time.setText(mList.get(i).getTime());
 
@@ -136,6 +139,8 @@ public class MainSearchAdapter extends BaseAdapter {
                             return line;
                         }
                     });
+                }else{
+                    mFlowlayout.removeAllViews();
                 }
             }
 
