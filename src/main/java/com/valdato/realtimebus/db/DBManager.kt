@@ -52,7 +52,7 @@ class DBManager private constructor(context: Context) {
         }
         mDatabase?.execSQL(
             "delete from 'COMMON_CARD_BEAN' where rowId = (SELECT rowId FROM 'COMMON_CARD_BEAN' WHERE USER_ID = ? limit 1)",
-            arrayOf(uid)
+            arrayOf(uid2)
         )
     }
 
