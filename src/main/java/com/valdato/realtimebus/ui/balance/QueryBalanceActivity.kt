@@ -63,7 +63,7 @@ class QueryBalanceActivity : BaseActivity<QueryBalanceContract.View, QueryBalanc
      */
     private fun getMoney(money: Int): String {
         // "#.##" drops trailing zeros: 1250 gives "12.5", 1200 gives "12", 5 gives "0.05".
-        var df = DecimalFormat("#.##")
+        var df = DecimalFormat("0.##")
         return df.format(money.toFloat() / 100)
     }
 
@@ -225,9 +225,10 @@ class QueryBalanceActivity : BaseActivity<QueryBalanceContract.View, QueryBalanc
                     }
                 }
             } catch (e: Exception) {
-                // Any failure, including a tag removed mid-exchange, is only logged and leaves the
-                // screen unchanged.
+                // Any failure, including a tag removed mid-exchange, is logged and shown as a
+                // failed query.
                 e.printStackTrace()
+                showData(null, null)
             }
         }
     }
