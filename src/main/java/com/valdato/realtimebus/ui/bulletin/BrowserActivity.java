@@ -52,12 +52,11 @@ public class BrowserActivity extends BaseActivity{
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
-            // At 100 the bar is set GONE. Only an INVISIBLE bar is shown again, so a bar already
-            // GONE stays hidden on later loads.
+            // At 100 the bar is set GONE. A hidden bar is shown again when a later load starts.
             if (newProgress == 100) {
                 mProgressBar.setVisibility(View.GONE);
             } else {
-                if (View.INVISIBLE == mProgressBar.getVisibility()) {
+                if (View.VISIBLE != mProgressBar.getVisibility()) {
                     mProgressBar.setVisibility(View.VISIBLE);
                 }
                 mProgressBar.setProgress(newProgress);
