@@ -27,6 +27,7 @@ class CardManagePresenter : BasePresenterImpl<CardManageContract.View>(), CardMa
                             // A null response is ignored with no message. A false result shows the
                             // server's resultDesc and leaves the list unchanged.
                             val resultbean = JSON.parseObject(response.body(), ResponseResult::class.java)
+                            if (resultbean == null) return
                             if (resultbean.result) {
                                 mView?.callDeleteBusCard(resultbean.result, position)
                             } else {
