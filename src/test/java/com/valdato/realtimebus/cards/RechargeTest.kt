@@ -97,7 +97,7 @@ class RechargeTest {
             val load = Robolectric.buildActivity(CreditForLoadActivity::class.java, shadowOf(done).nextStartedActivity).setup()
             load.newIntent(CardTestKit.tagIntent())
             val result = TestSupport.startNext(load.get(), TransferConfirmationActivity::class.java).get()
-            assertEquals("圈存成功，卡内余额32.5", text(result, R.id.tvContent))
+            assertEquals("圈存成功，卡内余额32.50", text(result, R.id.tvContent))
             assertEquals(3250, FakeCard.balance)
         } finally {
             PayTask.answerForTest(null)

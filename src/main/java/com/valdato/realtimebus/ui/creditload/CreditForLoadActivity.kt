@@ -250,8 +250,8 @@ class CreditForLoadActivity : BaseActivity<CreditForLoadContract.View,
                         var prefixNo = busCardNum?.substring(0, 10)
                         if (prefixNo == "0310482090") {
                             LogUtils.e("第二步查询卡片订单信息")
-                            // Every "0310" in the number is removed before the order query.
-                            busCardNum = busCardNum?.replace("0310", "")
+                            // The leading "0310" of the number is removed before the order query.
+                            busCardNum = busCardNum?.removePrefix("0310")
                             mPresenter.queryHaveNotFillOrder(busCardNum)
                         } else {
                             exceptionStauts()
@@ -273,7 +273,7 @@ class CreditForLoadActivity : BaseActivity<CreditForLoadContract.View,
     private fun getMoney(result: Int): String {
         // Converts fen to yuan with two decimals. For example, 1234 gives "12.34".
         val yuanLong = result / 100F
-        return String.format("%.2f", yuanLong)
+        return String.format(Locale.US, "%.2f", yuanLong)
     }
 
     @SuppressLint("SetTextI18n")
@@ -447,12 +447,13 @@ class CreditForLoadActivity : BaseActivity<CreditForLoadContract.View,
                                 getMoney(Integer.parseInt(order?.writeCardMoney, 16))
                             LogUtils.e("money $money")
                             LogUtils.e("mAddMoney $mAddMoney")
-                            // The label then holds Float.toString of the sum. For example, 10.0 +
-                            // 5.0 gives "15.0", with no "¥" and not fixed to two decimals. This
-                            // text is sent to actualizarAffirm as the balance.
-                            txtBuCardBalance.text =
-                                (money.toFloat() + mAddMoney.toFloat()).toString()
-                            val balance = txtBuCardBalance.text.toString()
+                            // The label then holds the sum with "¥" and two decimals, for example
+                            // "¥15.00". This text without "¥" is sent to actualizarAffirm as the
+                            // balance.
+                            txtBuCardBalance.text = "¥" + String.format(
+                                Locale.US, "%.2f", money.toFloat() + mAddMoney.toFloat()
+                            )
+                            val balance = txtBuCardBalance.text.toString().replace("¥", "")
                             val randomAuthentication = bs.substring(0, bs.length - 4)
                             val serialNumber = tran.serialNumber
                             LogUtils.e("第五步补登确认订单")
