@@ -59,6 +59,7 @@ class CreditForLoadPresenter : BasePresenterImpl<CreditForLoadContract.View>(),C
                                     mView?.actualizarApplyBack(bean,order)
                                 }else mView?.showError(result?.resultDesc)
                             } else {
+                                mView?.exceptionStauts()
                                 mView?.showError(result?.resultDesc)
                             }
                         }
