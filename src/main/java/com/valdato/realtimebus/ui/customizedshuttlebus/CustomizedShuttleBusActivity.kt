@@ -152,16 +152,16 @@ class CustomizedShuttleBusActivity :
         // third page would need its own branch.
         smartRefresh.setOnRefreshListener {
             if (viewPager.currentItem == 0) {
-                schoolLineFragment.refreshData()
+                shownLineFragment(schoolLineFragment).refreshData()
             } else {
-                recruitFragment.refreshData()
+                shownLineFragment(recruitFragment).refreshData()
             }
         }
         smartRefresh.setOnLoadMoreListener {
             if (viewPager.currentItem == 0) {
-                schoolLineFragment.loadMoreData()
+                shownLineFragment(schoolLineFragment).loadMoreData()
             } else {
-                recruitFragment.loadMoreData()
+                shownLineFragment(recruitFragment).loadMoreData()
             }
         }
 
@@ -184,6 +184,13 @@ class CustomizedShuttleBusActivity :
             }
         }
         initNavi()
+    }
+
+    private fun shownLineFragment(fallback: SchoolLineFragment): SchoolLineFragment {
+        val shown = fragmentPagerAdapter.instantiateItem(viewPager, viewPager.currentItem) as? SchoolLineFragment
+            ?: return fallback
+        shown.callRefresh = fallback.callRefresh
+        return shown
     }
 
     /**
