@@ -150,8 +150,8 @@ class ParkingPlanActivity : BaseActivity<ParkingPlanContract.View, ParkingPlanCo
 
         startEndTime.text =
                 "乘车日期：${String.emptyLineValue(scheduleDetail?.startTime)} 至 ${String.emptyLineValue(scheduleDetail?.endTime)}  共${scheduleDetail?.timeDetails?.size}天"
-        // A fresh detail always shows the up list and up labels, whatever isUpDown currently
-        // holds.
+        // A fresh detail always shows the up list and up labels, and isUpDown is reset to match.
+        isUpDown = 1
         lineSiteAdapter.setNewData(scheduleDetail?.upScheduleSiteClockInformations)
         startSite.text = String.emptyValue(scheduleDetail?.upScheduleSiteClockInformations?.firstOrNull()?.siteName)
         endSite.text = String.emptyValue(scheduleDetail?.upScheduleSiteClockInformations?.lastOrNull()?.siteName)
