@@ -146,6 +146,7 @@ class RideCodeActivity : BaseActivity<RideCodeContract.View, RideCodeContract.Pr
 
                 override fun onError(e: Throwable) {
                     LogUtils.e("onError")
+                    e.printStackTrace()
                 }
 
             })
