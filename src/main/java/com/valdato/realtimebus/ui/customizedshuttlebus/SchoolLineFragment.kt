@@ -97,6 +97,11 @@ class SchoolLineFragment : BaseFragment<SchoolLineContract.View, SchoolLineContr
         } else {
             callRefresh?.invoke(false)
         }
+        // An empty later page (a failed load gets an empty list) is asked for again on the next
+        // load-more.
+        if (data.isEmpty() && pageNo > 1) {
+            pageNo--
+        }
         ticketList.addAll(data)
         ticketAdapter.setNewData(ticketList)
     }
