@@ -51,7 +51,7 @@ class SelectedPassengerActivity : BaseActivity<PassengerManageContract.View, Pas
         tv_title.text = "乘客管理"
         tv_rightbutton.gone()
         rvAllPassenger.adapter = passengerManageAdapter
-        // The parsed list is kept so every reload can re-check passengers by passengerId.
+        // The parsed list seeds the first load; reloads re-check passengers by passengerId from the current choices.
         if (!userSelectedList.isNullOrBlank()) {
             val collection: MutableList<PassengerModel>? = gson.fromJson(userSelectedList, object : TypeToken<MutableList<PassengerModel>>() {}.type)
             if (!collection.isNullOrEmpty())
@@ -93,7 +93,10 @@ class SelectedPassengerActivity : BaseActivity<PassengerManageContract.View, Pas
     }
 
     override fun passengerInformationByUser(passengerList: List<PassengerModel>?) {
-        // Pre-check passengers that were already selected before opening this screen
+        if (passengerManageAdapter.data.isNotEmpty()) {
+            userPassengerList = passengerManageAdapter.data.filter { it.isCheck }.toMutableList()
+        }
+        // Pre-check passengers that are currently selected
         passengerList?.forEach {item->
             userPassengerList.find { it.passengerId == item.passengerId }?.let { item.isCheck = true }
         }
