@@ -392,6 +392,7 @@ class HomeFragment : BaseFragment<HomeContract.View, HomeContract.Presenter>(), 
         }
         ll_buttlin_bg.setOnClickListener {
             if (mBulletinList.isNotEmpty()) {
+                isSkip = false
                 if (!StringUtils.isEmpty(mBulletinList[currentIndex].redirectType)) {
                     val redirectType = mBulletinList[currentIndex].redirectType
                     when (redirectType) {
