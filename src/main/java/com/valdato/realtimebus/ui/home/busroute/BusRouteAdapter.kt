@@ -1,5 +1,6 @@
 package com.valdato.realtimebus.ui.home.busroute
 
+import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.valdato.realtimebus.R
@@ -16,6 +17,8 @@ class BusRouteAdapter(layoutResId: Int, data: MutableList<LocationStation>?) : B
             // Long press is only enabled when both coordinates are above zero.
             if(item.latitude > 0.00 && item.longitude > 0.00){
                 helper.addOnLongClickListener(R.id.linearRoute)
+            }else{
+                helper.getView<View>(R.id.linearRoute).isLongClickable = false
             }
             // Types outside 1–4 leave whatever icon a recycled row already showed.
             when (item.type) {
