@@ -711,6 +711,13 @@ class BusRouteFragment : BaseFragment<BusRouteContract.View, BusRouteContract.Pr
         return R.layout.fragment_busroute
     }
 
+    override fun onDestroyView() {
+        mLocationService?.unregisterListener(mListener)
+        mLocationService?.stop()
+        mLocationService = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         pandaFlowManager?.destory()
