@@ -510,6 +510,7 @@ class MineFragment : BaseFragment<MineContract.View, MineContract.Presenter>(), 
             .titleBarMarginTop(R.id.topView)
             .init()
         mSPUtils = SPUtils(activity)
+        savedInstanceState?.getString("filePath")?.let { filePath = it }
         // Registered here and removed in onDestroy, so login changes reach this fragment only
         // while it exists.
         LoginSuccessManager.getInstance().addLoginChangeListener(this)
@@ -616,6 +617,11 @@ class MineFragment : BaseFragment<MineContract.View, MineContract.Presenter>(), 
     override fun onDestroy() {
         super.onDestroy()
         LoginSuccessManager.getInstance().removeLoginChangeListener(this)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("filePath", filePath)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -770,13 +776,15 @@ class MineFragment : BaseFragment<MineContract.View, MineContract.Presenter>(), 
                 //图片压缩
                 Luban.with(activity).load(it).get()
             }.observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     val list = mutableListOf<String>()
                     it.forEach { file ->
                         list.add(file.path)
                     }
                     mPresenter.uploadFile(list)
-                }
+                }, {
+                    showMessage("头像修改失败")
+                })
         }
     }
 
