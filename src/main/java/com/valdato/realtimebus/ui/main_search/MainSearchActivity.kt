@@ -64,7 +64,7 @@ class MainSearchActivity : BaseActivity<MainSearchContract.View, MainSearchContr
                 for (m in lineNames.indices) {
                     val lines = ListLineBean()
 
-                    if (lineIds != null && lineIds.size > 0 && !StringUtils.isEmpty(lineIds[m])) {
+                    if (lineIds != null && m < lineIds.size && !StringUtils.isEmpty(lineIds[m])) {
                         lines.setLineId(lineIds[m])
                     }
 
