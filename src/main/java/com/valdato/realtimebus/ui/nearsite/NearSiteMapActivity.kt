@@ -366,7 +366,8 @@ class NearSiteMapActivity : BaseActivity<NearSiteContract.View, NearSiteContract
             // When isFirst is true, all markers are rebuilt and the station at position is
             // highlighted. Otherwise the existing markers get new icons, and every marker whose
             // siteId equals that of mBusStationList[position] is highlighted. Each call creates
-            // new BitmapDescriptors, which are kept in mBitmapList until onDestroy.
+            // new BitmapDescriptors, which are kept in mBitmapList until a page change replaces
+            // them or onDestroy.
             mLatlngList.clear()
             if (mBusStationList.isNotEmpty()) {
                 // Clearing the map also removes the circle, which is why initCircle runs again
@@ -409,6 +410,8 @@ class NearSiteMapActivity : BaseActivity<NearSiteContract.View, NearSiteContract
             }
         } else {
             if (markers.isNotEmpty()) {
+                val oldBitmaps = mBitmapList.toList()
+                mBitmapList.clear()
                 for (marker in markers) {
                     val station: BusStationBean = marker.`object` as BusStationBean
                     // position must be a valid index into mBusStationList.
@@ -435,6 +438,9 @@ class NearSiteMapActivity : BaseActivity<NearSiteContract.View, NearSiteContract
                         mBitmapList.add(bitmap)
                         marker.setIcon(bitmap)
                     }
+                }
+                for (old in oldBitmaps) {
+                    old.recycle()
                 }
             }
 
@@ -502,7 +508,7 @@ class NearSiteMapActivity : BaseActivity<NearSiteContract.View, NearSiteContract
                 val mStartLatLng = LatLng(mStartLatitude, mStartLongitude)
                 val mStartImp = MapUtils.conversionLatLng(mStartLatLng, this, CoordinateConverter.CoordType.GPS)
                 val mEndLatLng = MapUtils.conversionLatLng(LatLng(mBusStationList[index].latitude, mBusStationList[index].longitude), this, CoordinateConverter.CoordType.GPS)
-                if (AMapUtils.calculateLineDistance(mStartLatLng, mEndLatLng) > 1000) {
+                if (AMapUtils.calculateLineDistance(mStartImp, mEndLatLng) > 1000) {
                     tvDistance.text = "${decimalFormat.format(AMapUtils.calculateLineDistance(mStartImp, mEndLatLng) / 1000)}km"
                 } else {
                     tvDistance.text = "${decimalFormat.format(AMapUtils.calculateLineDistance(mStartImp, mEndLatLng))}m"
