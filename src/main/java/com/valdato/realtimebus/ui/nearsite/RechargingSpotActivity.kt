@@ -80,7 +80,7 @@ class RechargingSpotActivity : BaseActivity<RechargingSpotContract.View, Recharg
             finish()
         }
         mMap?.setOnMarkerClickListener { marker -> //点击marker时同步滑动viewpager
-            val mObject = marker.`object` as RechargingSpot
+            val mObject = marker.`object` as? RechargingSpot ?: return@setOnMarkerClickListener false
             // The marker's object is the same RechargingSpot instance stored in
             // mRechargingSpotList, so indexOf finds its pager page. Returning true consumes the
             // click, so the map's default marker-click handling does not run.
@@ -233,7 +233,8 @@ class RechargingSpotActivity : BaseActivity<RechargingSpotContract.View, Recharg
                 // Values over 1000 m are shown in km with one decimal, e.g. 1534.2 becomes
                 // "1.5公里". Values up to and including 1000 are shown in metres, e.g. 850 becomes
                 // "850.0米".
-                distance = if (dis > 1000)
+                distance = if (centerPointLatlng == null) ""
+                else if (dis > 1000)
                     String.format("%.1f", dis / 1000) + "公里"
                 else
                     String.format("%.1f", dis) + "米"
@@ -321,6 +322,7 @@ class RechargingSpotActivity : BaseActivity<RechargingSpotContract.View, Recharg
                 beans.add(view)
             }
             // Rebuilt on each call so that marker indices follow the order of spots.
+            mAddMarkerList?.forEach { it.remove() }
             mAddMarkerList?.clear()
             if (spots.isNotEmpty()) {
                 val coordin = ArrayList<LatLng>()
