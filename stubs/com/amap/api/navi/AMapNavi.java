@@ -33,6 +33,10 @@ public class AMapNavi {
         if (listener != null && !listeners.contains(listener)) listeners.add(listener);
     }
 
+    public void removeAMapNaviListener(AMapNaviListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setUseInnerVoice(boolean use) { useInnerVoice = use; }
     public void setEmulatorNaviSpeed(int speed) { emulatorSpeed = speed; }
     /** 0 while no guidance runs, else the NaviType it runs with. */

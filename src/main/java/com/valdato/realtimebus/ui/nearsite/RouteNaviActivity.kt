@@ -86,7 +86,6 @@ class RouteNaviActivity :BaseActivity<MainContract.View, MainContract.Presenter>
         if (start == null || end == null) {
             return
         }
-        calculateWalkRoute(start,end)
         // type 为 3 时按步行算路，其余按驾车算路
         when (type) {
             3 ->{
@@ -129,6 +128,7 @@ class RouteNaviActivity :BaseActivity<MainContract.View, MainContract.Presenter>
         // Stops any running guidance, GPS or simulated, when the page closes.
         if (mAMapNavi!=null) {
             mAMapNavi!!.stopNavi()
+            mAMapNavi!!.removeAMapNaviListener(aMapNaviListener)
         }
     }
 
