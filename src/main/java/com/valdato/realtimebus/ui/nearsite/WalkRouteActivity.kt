@@ -44,6 +44,7 @@ class WalkRouteActivity: BaseActivity<MainContract.View, MainContract.Presenter>
     private var endLatitude : Double = 0.0
     private var endLongitude : Double = 0.0
     private var mSPUtils: SPUtils? = null
+    private var locationService: LocationService? = null
     private var type:Int = ROUTE_TYPE_WALK
     companion object {
         const val ROUTE_TYPE_DRIVE = 2
@@ -136,7 +137,9 @@ class WalkRouteActivity: BaseActivity<MainContract.View, MainContract.Presenter>
                     override fun onPermissionsAccess(requestCode: Int) {
                         super.onPermissionsAccess(requestCode)
                         // A new location service is created each time permission is granted.
+                        stopLocation()
                         val locationService = LocationService(this@WalkRouteActivity,true)
+                        this@WalkRouteActivity.locationService = locationService
                         locationService.setLocationOption(locationService.defaultLocationClientOption)// 获取缺省的参数配置
                         locationService.registerListener(locationListener)
                         locationService.start()// 开始定位
@@ -271,5 +274,30 @@ class WalkRouteActivity: BaseActivity<MainContract.View, MainContract.Presenter>
     }
 
     override fun deactivate() {
+        stopLocation()
+        mLocationListener = null
+    }
+
+    private fun stopLocation() {
+        locationService?.unregisterListener(locationListener)
+        locationService?.stop()
+        locationService = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        findViewById<MapView>(R.id.walkRouteMapView).onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        findViewById<MapView>(R.id.walkRouteMapView).onPause()
+    }
+
+    override fun onDestroy() {
+        stopLocation()
+        mLocationListener = null
+        findViewById<MapView>(R.id.walkRouteMapView).onDestroy()
+        super.onDestroy()
     }
 }
