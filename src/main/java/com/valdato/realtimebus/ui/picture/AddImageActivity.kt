@@ -99,13 +99,13 @@ class AddImageActivity : BaseActivity<FeedBackContract.View, FeedBackContract.Pr
                         .get()
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { list ->
+                .subscribe({ list ->
                     val imageList = mutableListOf<String>()
                     // The paths of the compressed files are uploaded; the outcome arrives in
                     // uploadFileResult.
                     list.forEach { imageList.add(it.path) }
                     mPresenter.uploadFile(imageList)
-                }
+                }, { e -> e.printStackTrace() })
         }
     }
 
