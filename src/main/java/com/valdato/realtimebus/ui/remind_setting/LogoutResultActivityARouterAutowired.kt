@@ -13,7 +13,7 @@ class `LogoutResultActivity$$ARouter$$Autowired` : ISyringe {
     // getExtras() is null when the intent has no extras; then, or for a missing key, resultMsg
     // keeps its current value.
     substitute.resultMsg = if (substitute.getIntent().getExtras() == null)
-        substitute.resultMsg else substitute.getIntent().getExtras().getString("resultMsg", substitute.resultMsg)
+        substitute.resultMsg else substitute.getIntent().getExtras()?.getString("resultMsg", substitute.resultMsg) ?: substitute.resultMsg
     // A missing extra leaves result unchanged, false by default.
     substitute.result = substitute.getIntent().getBooleanExtra("result", substitute.result)
   }
