@@ -232,8 +232,10 @@ class DrivingRecordActivity : BaseActivity<DrivingRecordContract.View, DrivingRe
                 val aliRecord = JSON.parseObject(data, AliRecordBean::class.java)
                 // The total is divided by 1, so it is shown as received with two decimals: 12
                 // becomes "¥12.00".
-                text_topup.text = "¥"+String.format("%.2f", aliRecord!!.getBillInfo().getConsumeTotalAmount() / 1f)
-                if (aliRecord.getDetailInfo()!= null && aliRecord.getDetailInfo().size > 0){
+                if (aliRecord?.getBillInfo() != null) {
+                    text_topup.text = "¥"+String.format("%.2f", aliRecord.getBillInfo().getConsumeTotalAmount() / 1f)
+                }
+                if (aliRecord?.getBillInfo() != null && aliRecord.getDetailInfo()!= null && aliRecord.getDetailInfo().size > 0){
                     mRecordList!!.addAll(aliRecord.getDetailInfo())
                 } else {
                     layout_refresh.visibility = View.GONE
