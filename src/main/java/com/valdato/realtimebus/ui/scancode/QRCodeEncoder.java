@@ -80,7 +80,13 @@ public class QRCodeEncoder {
      */
     public static Bitmap syncEncodeQRCode(String originValue, int size, int codeColor, int backGroundColor, Bitmap logoBitmap) {
         try {
-            BitMatrix matrix = new MultiFormatWriter().encode(originValue, BarcodeFormat.QR_CODE, size, size, HINTS);
+            Map<EncodeHintType, Object> hints = HINTS;
+            if (logoBitmap != null) {
+                // The logo covers the centre modules, which only level H reliably recovers.
+                hints = new EnumMap<>(HINTS);
+                hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+            }
+            BitMatrix matrix = new MultiFormatWriter().encode(originValue, BarcodeFormat.QR_CODE, size, size, hints);
             int[] pixels = new int[size * size];
             for (int y = 0; y < size; y++) {
                 for (int x = 0; x < size; x++) {
