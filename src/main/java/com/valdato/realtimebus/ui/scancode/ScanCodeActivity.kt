@@ -532,7 +532,7 @@ class ScanCodeActivity : BaseActivity<ScanCodeContract.View, ScanCodeContract.Pr
                     }
                 } else {
                     // With no saved user id or auth code, the user is asked to authorise.
-                    if (StringUtils.isEmpty(userid) ||StringUtils.isEmpty(auth_token)){
+                    if (StringUtils.isEmpty(userid) ||StringUtils.isEmpty(auth_code)){
                         authDialog(authInfo)
                     }
                 }
@@ -629,7 +629,6 @@ class ScanCodeActivity : BaseActivity<ScanCodeContract.View, ScanCodeContract.Pr
 
 
     override fun onBackPressed() {
-        super.onBackPressed()
         // Marks the reveal as closing, so the listener finishes the activity when it ends.
         reversed = true
         createRevealAnimator(true, mX, mY).start()
