@@ -49,11 +49,11 @@ class ScanCodePresenter : BasePresenterImpl<ScanCodeContract.View>(), ScanCodeCo
                             val result = JSON.parseObject(response.body(), AuthBean::class.java)
                             // Success is decided here by resultDesc equal to "SUCCESS", unlike
                             // getAlipayAuthToken, which checks resultStatus equal to 1.
-                            if (result.resultDesc == "SUCCESS") {
+                            if (result != null && result.resultDesc == "SUCCESS") {
                                 mView?.doAlipayAccountAuthListener(true, result.getAuthInfo())
 
                             } else {
-                                mView?.showError(result.resultDesc)
+                                mView?.showError(result?.resultDesc ?: "")
                                 mView?.doAlipayAccountAuthListener(false, "")
 
                             }
