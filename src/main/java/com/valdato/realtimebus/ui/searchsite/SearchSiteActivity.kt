@@ -153,13 +153,22 @@ class SearchSiteActivity : BaseActivity<SearchSiteContract.View, SearchSiteContr
             }
         }
         // Runs only if location permission is already granted; no request is made here. The fix
-        // sets the origin for distances, and the history list is first loaded in mListener.
+        // sets the origin for distances, and the history list is first loaded in mListener, or
+        // directly here when permission is missing.
         if (PermissionUtil.checkPermissions(this, mutableListOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION))) {
             mLocationService = LocationService(applicationContext, true)
             val mLocationOption = mLocationService!!.getDefaultLocationClientOption()
             mLocationService!!.setLocationOption(mLocationOption)
             mLocationService!!.registerListener(mListener)
             mLocationService!!.start()
+        } else {
+            mLocSiteList = noteDao?.queryBuilder()?.orderDesc(LocationSiteBeanDao.Properties.Id)?.list()
+            if (mLocSiteList == null || mLocSiteList!!.isEmpty()) {
+                relatResult.visibility = View.INVISIBLE
+            } else {
+                relatResult.visibility = View.VISIBLE
+            }
+            mSearchAdapter?.setNewData(mLocSiteList)
         }
 
         llMyLocation.setOnClickListener {
@@ -190,13 +199,18 @@ class SearchSiteActivity : BaseActivity<SearchSiteContract.View, SearchSiteContr
     }
 
     // On success the position is given to the adapter before the data is set, so rows show
-    // distances. On a location error, history still loads, without distances.
+    // distances. On a location error, history still loads, without distances. While search text
+    // is present, the shown search results are kept.
     private val mListener = AMapLocationListener { location ->
         if (null != location) {
             if (location.errorCode == 0) {
                 mLatlng = LatLng(location.latitude, location.longitude)
                 LogUtils.e(mLatlng.toString())
                 mSearchAdapter?.setMyLocationLatLng(mLatlng)
+                if (!StringUtils.isEmpty(editKeyWord.text.toString())) {
+                    mSearchAdapter?.notifyDataSetChanged()
+                    return@AMapLocationListener
+                }
                 mLocSiteList = noteDao?.queryBuilder()?.orderDesc(LocationSiteBeanDao.Properties.Id)?.list()
                 if (mLocSiteList == null || mLocSiteList!!.isEmpty()) {
                     relatResult.visibility = View.INVISIBLE
@@ -204,7 +218,7 @@ class SearchSiteActivity : BaseActivity<SearchSiteContract.View, SearchSiteContr
                     relatResult.visibility = View.VISIBLE
                 }
                 mSearchAdapter?.setNewData(mLocSiteList)
-            } else {
+            } else if (StringUtils.isEmpty(editKeyWord.text.toString())) {
                 mLocSiteList = noteDao?.queryBuilder()?.orderDesc(LocationSiteBeanDao.Properties.Id)?.list()
                 if (mLocSiteList == null || mLocSiteList!!.isEmpty()) {
                     relatResult.visibility = View.INVISIBLE
