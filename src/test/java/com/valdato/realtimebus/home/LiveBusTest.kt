@@ -4,7 +4,9 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
+import com.amap.api.maps.CoordinateConverter
 import com.amap.api.maps.MapView
+import com.amap.api.maps.model.LatLng
 import com.valdato.jslibrary.BridgeWebView
 import com.valdato.realtimebus.R
 import com.valdato.realtimebus.RealTimeApp
@@ -104,8 +106,10 @@ class LiveBusTest {
         val gps = firstEvent(subscription(bridge(map)), "gpsTravelEvent2.5")
         val at = JSON.parseObject(JSON.parseObject(gps, SokectDataBean::class.java).content, SocketContent::class.java)
         bridge(map).send("gpsTravelEvent2.5", gps, "")
+        // 推送的是 GPS 坐标，车辆标记与线路一样换算成地图坐标
+        val onMap = CoordinateConverter(map).from(CoordinateConverter.CoordType.GPS).coord(LatLng(at.latitude, at.longitude)).convert()
         TestSupport.waitUntil {
-            aMap.mapScreenMarkers.first { it.`object` is SimCarInfoBean }.position.let { abs(it.latitude - at.latitude) + abs(it.longitude - at.longitude) < 1e-9 }
+            aMap.mapScreenMarkers.first { it.`object` is SimCarInfoBean }.position.let { abs(it.latitude - onMap.latitude) + abs(it.longitude - onMap.longitude) < 1e-9 }
         }
     }
 }

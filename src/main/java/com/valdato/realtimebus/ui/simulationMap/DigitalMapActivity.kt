@@ -194,7 +194,7 @@ class DigitalMapActivity : BaseActivity<DigitalMapContract.View, DigitalMapContr
                         if (rootMarker == null) {
                             return@registerHandler
                         }
-                        moveLocationMarker(rootMarker, LatLng(socketContent.latitude, socketContent.longitude))
+                        moveLocationMarker(rootMarker, MapUtils.conversionLatLng(LatLng(socketContent.latitude, socketContent.longitude), this, CoordinateConverter.CoordType.GPS))
                     }
                 }
             }
@@ -209,6 +209,7 @@ class DigitalMapActivity : BaseActivity<DigitalMapContract.View, DigitalMapContr
             it.unregisterHandler("gpsTravelEvent2.5")
             it.unregisterHandler("planTravelChangedEvent2.5")
             it.removeAllViews()
+            it.destroy()
         }
         mWebSokect = null
     }
