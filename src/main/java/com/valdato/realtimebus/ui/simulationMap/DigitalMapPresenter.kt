@@ -41,6 +41,9 @@ class DigitalMapPresenter : BasePresenterImpl<DigitalMapContract.View>(), Digita
                                 val simStationBean = JSON.parseObject(resultModel.data, SimStationBean::class.java)
                                 mView?.showGetStationList(simStationBean)
                             }
+                        } else {
+                            mView?.showError(resultModel.resultDesc)
+                            mView?.showGetStationList(null)
                         }
                     }
                     // A network or HTTP failure gives the view null, the same as an empty result.
