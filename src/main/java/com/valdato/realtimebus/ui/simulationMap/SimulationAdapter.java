@@ -167,12 +167,17 @@ public class SimulationAdapter extends RecyclerView.Adapter<SimulationAdapter.Vi
     }
 
     /**
-     * Rebinds only position stationNum - 1, which assumes station N sits at position N - 1. Other
-     * rows keep their old markers until they are rebound. A null carInfoBean throws.
+     * Rebinds position stationNum - 1 and the previous car's position, which assumes station N
+     * sits at position N - 1. Other rows keep their old markers until they are rebound. A null
+     * carInfoBean throws.
      */
     public  void setSocketUpDate(boolean isSocket , SimCarInfoBean carInfoBean){
+        SimCarInfoBean oldCarInfo = this.carInfo;
         this.isSocket = isSocket;
         this.carInfo = carInfoBean;
+        if (oldCarInfo != null && oldCarInfo.getStationNum() != carInfo.getStationNum()) {
+            notifyItemChanged(oldCarInfo.getStationNum()-1);
+        }
         notifyItemChanged(carInfo.getStationNum()-1);
     }
 
