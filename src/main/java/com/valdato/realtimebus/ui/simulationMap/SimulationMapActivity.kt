@@ -566,6 +566,7 @@ class SimulationMapActivity :
         lv_station.adapter = stationListAdapter
         stationListAdapter.setOnItemChildClickListener { adapter, view, position ->
             dialog.dismiss()
+            mSetAlarmNum = position + 1
             // Row position 0..2 means "提前1..3站". The reminder is stored as num = position + 1 and
             // the station num stations earlier, so alarmSiteNum + num equals the selected station
             // again. For example, with station 8 selected and "提前2站" chosen, the values sent are
@@ -1097,10 +1098,6 @@ class SimulationMapActivity :
                 upOrDownCarList?.filter { it?.upDown == if (isAbleSwitch == "up") 1 else 2 }
                     ?.toMutableList() ?: mutableListOf()
             mCarInfoList.addAll(clearData)
-            mSimAdapter?.setmCarInfoList(mCarInfoList)
-            mSimAdapter?.setmAlarmList(mAlarmClockList)
-            mSimAdapter?.notifyDataSetChanged()
-            setCarType(currentStationNum)
 
             // The push subscription is keyed as "deviceId-upDown" joined by commas, for example
             // "A1-1,B2-1". With no cars it stays null.
@@ -1109,6 +1106,10 @@ class SimulationMapActivity :
                 separator = ","
             ) { carInfo -> "" + carInfo.deviceId + "-" + carInfo.upDown }
         }
+        mSimAdapter?.setmCarInfoList(mCarInfoList)
+        mSimAdapter?.setmAlarmList(mAlarmClockList)
+        mSimAdapter?.notifyDataSetChanged()
+        setCarType(currentStationNum)
         // Runs even with no cars, so every car reload, including the one in onResume, rebuilds the
         // push connection.
         startWebSocket(lineId, deviceIds)
@@ -1224,7 +1225,7 @@ class SimulationMapActivity :
                 mStationList?.addAll(simStation.upSiteList)
                 mStationList?.forEach {
                     // The server's upMixSiteSort or downMixSiteSort is used when nothing has been
-                    // picked yet (mixSiteSort 0), or once the refresh button has been pressed.
+                    // picked yet (mixSiteSort 0), or on the reload the refresh button starts.
                     // Otherwise the user's pick is kept.
                     if (mixSiteSort != 0 && !isRefreshBtn) {
                         it.mixSiteSort = mixSiteSort
@@ -1284,6 +1285,7 @@ class SimulationMapActivity :
             // Reset only after a non-null result, so the "已刷新" message appears once per refresh
             // press.
             isRefreshMessage = false
+            isRefreshBtn = false
         } else {
             tv_start.text = "/"
             tv_end.text = "/"
@@ -1324,12 +1326,12 @@ class SimulationMapActivity :
             val baseData = JSON.parseObject(result, ResponseResult::class.java)
             if (baseData.result) {
                 if (!isHaveRemind(currentStationNum)) {
-                    // A local placeholder with num 0 keeps alarmSiteNum + num equal to the
+                    // A local placeholder with the chosen num keeps alarmSiteNum + num equal to the
                     // selected station, so the icon and isHaveRemind match it until the next
                     // reload replaces the list.
                     val bean = SimAlarmClockBean()
-                    bean.alarmSiteNum = currentStationNum
-                    bean.num = 0
+                    bean.alarmSiteNum = currentStationNum - mSetAlarmNum
+                    bean.num = mSetAlarmNum
                     mAlarmClockList?.add(bean)
                 }
                 iv_remind.setImageResource(R.mipmap.icon_sim_idea)
