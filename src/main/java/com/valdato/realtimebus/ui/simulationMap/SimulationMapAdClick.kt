@@ -1,5 +1,6 @@
 package com.valdato.realtimebus.ui.simulationMap
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import com.valdato.realtimebus.entity.ActionNewBean
@@ -20,7 +21,11 @@ internal class SimulationMapAdClick(private val passengerModel: ActionNewBean?,
                 if (adUrl != null) {
                     if (adUrl.isNotEmpty()) {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(adUrl))
-                        activity.startActivity(intent)
+                        try {
+                            activity.startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            // No installed app handles this URL; the click does nothing.
+                        }
                     }
                 }
             }
