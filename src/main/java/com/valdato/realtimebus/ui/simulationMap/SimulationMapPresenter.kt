@@ -27,7 +27,11 @@ class SimulationMapPresenter : BasePresenterImpl<SimulationMapContract.View>(), 
             .params("lineId", lineId)
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>?) {
-                    val responseResult: ResponseResult = JSON.parseObject(response?.body(), ResponseResult::class.java)
+                    val responseResult: ResponseResult? = JSON.parseObject(response?.body(), ResponseResult::class.java)
+                    if (responseResult == null) {
+                        mView?.showCarData(null)
+                        return
+                    }
                     if (responseResult.result) {
                         // An empty data field becomes an empty list, so the view can tell "no
                         // cars" apart from a failure, which is reported as null.
@@ -63,8 +67,8 @@ class SimulationMapPresenter : BasePresenterImpl<SimulationMapContract.View>(), 
             .params("lineId", lineId)
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>?) {
-                    // Any exception thrown while parsing the body or the data is caught here and
-                    // only its stack trace is printed.
+                    // Any exception thrown while parsing the body or the data is caught here, its
+                    // stack trace is printed and the view is given null.
                     try {
                         val responseResult: ResponseResult = JSON.parseObject(response?.body(), ResponseResult::class.java)
                         if (responseResult.result) {
@@ -86,6 +90,7 @@ class SimulationMapPresenter : BasePresenterImpl<SimulationMapContract.View>(), 
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        mView?.showOldLineOperatingTime(null)
                     }
 
                 }
@@ -102,8 +107,12 @@ class SimulationMapPresenter : BasePresenterImpl<SimulationMapContract.View>(), 
             .params("lineId", lineId)
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>?) {
-                    val responseResult: ResponseResult =
+                    val responseResult: ResponseResult? =
                         JSON.parseObject(response?.body(), ResponseResult::class.java)
+                    if (responseResult == null) {
+                        mView?.showLineOperatingTime(null)
+                        return
+                    }
                     if (responseResult.result) {
                         if (!StringUtils.isEmpty(responseResult.data)) {
                             val operatingTime: OperatingTime? = JSON.parseObject(
@@ -158,8 +167,7 @@ class SimulationMapPresenter : BasePresenterImpl<SimulationMapContract.View>(), 
             .params("coordinateType", "3")
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>?) {
-                    // The body is checked for emptiness before it is parsed. getCarData and
-                    // getLineOperatingTime parse it without this check.
+                    // The body is checked for emptiness before it is parsed.
                     if (!StringUtils.isEmpty(response?.body())) {
                         val responseResult: ResponseResult = JSON.parseObject(response?.body(), ResponseResult::class.java)
                         if (responseResult.result) {
@@ -383,6 +391,8 @@ class SimulationMapPresenter : BasePresenterImpl<SimulationMapContract.View>(), 
                                 LogUtils.d("access_token received")
                                 mView?.onSuccessToken(token)
 
+                            } else {
+                                mView?.onSuccessToken(null)
                             }
                         } else {
                             LogUtils.d("token 获取失败")
