@@ -441,6 +441,8 @@ class StartUpPagerActivity : BaseActivity<StartUpPagerContract.View, StartUpPage
                         jump()
                     }
                 }
+            } else {
+                jump()
             }
         } catch (e: Exception) {
             // Any parsing error sends the user on instead of leaving them on the splash.
