@@ -88,6 +88,8 @@ class TransactionQueryFragment : BaseFragment<TransactionQueryContract.View, Tra
                 mAdapter?.setNewData(transactionAllList)
                 refreshLayout.finishRefresh()
             } else {
+                transactionAllList?.clear()
+                mAdapter?.setNewData(transactionAllList)
                 refreshLayout.finishRefresh()
             }
         } else {
