@@ -103,6 +103,13 @@ class TransactionQueryFragment : BaseFragment<TransactionQueryContract.View, Tra
         }
     }
 
+    // A failed query stops both spinners as well as showing the message.
+    override fun showError(error: String?) {
+        super.showError(error)
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
+    }
+
     override fun getContentLayoutId(): Int {
         return R.layout.fragment_transactionquery
     }

@@ -31,6 +31,11 @@ class TransactionQueryPresenter : BasePresenterImpl<TransactionQueryContract.Vie
                             }
                         }
                     }
+
+                    override fun onError(response: Response<String>?) {
+                        super.onError(response)
+                        mView?.showError(response?.exception?.message ?: "")
+                    }
                 })
     }
 }
