@@ -194,6 +194,7 @@ class BusLineInfoDeatilsAdapter(data: MutableList<SchemeBusStep>?) : BaseQuickAd
                     // For a name such as "X(A--B)", the part after the last "--" inside the
                     // parentheses gives "B 方向". When there are several parenthesised groups, the
                     // last one sets the text.
+                    helper.setText(R.id.busDirection, "")
                     val textMatcherBusLine = Regex("\\(.*?\\)").findAll(busLineItems.first { it.isChoose }.busLineName)
                     textMatcherBusLine.forEach { mChar ->
                         if (!StringUtils.isEmpty(mChar.value)) {
