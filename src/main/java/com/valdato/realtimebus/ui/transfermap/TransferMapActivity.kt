@@ -398,9 +398,13 @@ class TransferMapActivity : BaseActivity<TranferMapContract.View, TranferMapCont
                     if (!StringUtils.isEmpty(response.data)) {
                         val bean = JSON.parseObject(response.data, SiteOrLineBean::class.java)
                         if (bean != null && bean.lineResps != null && bean.lineResps.isNotEmpty()) {
-                            // first throws NoSuchElementException when no entry's lineName equals
-                            // keyword. Only the exact name match is opened.
-                            val lineResp = bean.lineResps.first { it.lineName == keyword }
+                            // When no entry's lineName equals keyword, a message is shown
+                            // instead. Only the exact name match is opened.
+                            val lineResp = bean.lineResps.firstOrNull { it.lineName == keyword }
+                            if (lineResp == null) {
+                                showMessage("抱歉，未找到结果")
+                                return
+                            }
                             val mHomeNearLineBean = HomeNearLineBean()
                             mHomeNearLineBean.lineId = lineResp.lineId
                             mHomeNearLineBean.lineName = lineResp.lineName
