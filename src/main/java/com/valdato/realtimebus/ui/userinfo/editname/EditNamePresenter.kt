@@ -28,7 +28,7 @@ class EditNamePresenter :
                         body(),
                         ResponseResult::class.java
                     )
-                    if (jsonObject.result) {
+                    if (jsonObject?.result == true) {
                         mView?.showEditName(body())
                     } else {
                         mView?.showEditName(body())
