@@ -20,6 +20,8 @@ class AppDict {
 
     private val allItems: MutableList<DicModel> = mutableListOf()
     private val channelList: MutableList<ChannelModel> = mutableListOf()
+    private val channelLock = Mutex()
+    private val dicLock = Mutex()
 
     companion object {
         // One shared instance, created once even when first reached from several threads.
@@ -113,9 +115,11 @@ class AppDict {
     fun getChannelItems(appId: String): ChannelModel? {
         return runBlocking(Dispatchers.IO) {
             val mutex = Mutex()
-            if (channelList.isEmpty()) {
-                channelList.clear()
-                channelList.addAll(requestChannel(mutex))
+            channelLock.withLock {
+                if (channelList.isEmpty()) {
+                    channelList.clear()
+                    channelList.addAll(requestChannel(mutex))
+                }
             }
             channelList.firstOrNull { it.appId == appId }
         }
@@ -124,9 +128,11 @@ class AppDict {
     fun getChannels(): MutableList<ChannelModel> {
         return runBlocking(Dispatchers.IO) {
             val mutex = Mutex()
-            if (channelList.isEmpty()) {
-                channelList.clear()
-                channelList.addAll(requestChannel(mutex))
+            channelLock.withLock {
+                if (channelList.isEmpty()) {
+                    channelList.clear()
+                    channelList.addAll(requestChannel(mutex))
+                }
             }
             // Returns the cached list itself, so changes by the caller alter what later calls see.
             channelList
@@ -144,9 +150,11 @@ class AppDict {
             val mutex = Mutex()
             // An empty cache triggers a fetch, so a failed or empty response leaves it empty and
             // the next call fetches again.
-            if (allItems.isEmpty()) {
-                allItems.clear()
-                allItems.addAll(requestDic(mutex))
+            dicLock.withLock {
+                if (allItems.isEmpty()) {
+                    allItems.clear()
+                    allItems.addAll(requestDic(mutex))
+                }
             }
             // Returns a new filtered list, so callers can change it without touching the cache.
             return@runBlocking allItems.filter { it.type == type }.toMutableList()
@@ -159,9 +167,11 @@ class AppDict {
     fun initDic() {
         runBlocking(Dispatchers.IO) {
             val mutex = Mutex()
-            if (allItems.isEmpty()) {
-                allItems.clear()
-                allItems.addAll(requestDic(mutex))
+            dicLock.withLock {
+                if (allItems.isEmpty()) {
+                    allItems.clear()
+                    allItems.addAll(requestDic(mutex))
+                }
             }
         }
     }
