@@ -144,7 +144,7 @@ class CheckUpdateVersionUtils private constructor(var mContext: Context) {
         OkGo.get<String>("https://updates.example/ope/version/find")
             .removeHeader("Authorization")
             .params("applicationId", "1014")
-            .params("platformType", "1-Android")
+            .params("platformType", "1")
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>?) {
                     if (response != null) {
