@@ -30,7 +30,7 @@ public class HistoryRecordUtils {
         List<T> allHistoryList = getAllHistoryData(context, key);
         if (allHistoryList != null && !allHistoryList.contains(value)) {
             allHistoryList.add(value);
-            saveEntryHistoryData(context, allHistoryList, key);
+            saveAllHistoryList(context, allHistoryList, key);
         }
     }
 
@@ -49,7 +49,7 @@ public class HistoryRecordUtils {
         // num must be within 0 to size-1, and the key must already hold a list, or this throws;
         // the result is false only when the removed element was null.
         T remove = listAllHistroy.remove(num);
-        saveEntryHistoryData(context, listAllHistroy, key);
+        saveAllHistoryList(context, listAllHistroy, key);
         return remove != null;
     }
 
