@@ -12,12 +12,14 @@ import io.reactivex.disposables.Disposable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * timer() and interval() share one static mDisposable. Starting a new one overwrites the
- * reference, so cancel() stops only the most recent subscription, and earlier ones keep running.
+ * timer() keeps its subscription in mDisposable and interval() in mIntervalDisposable. A new
+ * interval() disposes the previous one. cancel() stops the most recent timer and the running interval.
  */
 public class RxTimerUtil {
 
     private static Disposable mDisposable;
+
+    private static Disposable mIntervalDisposable;
 
     /**
      * milliseconds毫秒后执行next操作
@@ -30,8 +32,10 @@ public class RxTimerUtil {
         Observable.timer(milliseconds, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
+                    private Disposable own;
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        own = d;
                         mDisposable = d;
                     }
                     @Override
@@ -42,13 +46,12 @@ public class RxTimerUtil {
                     }
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        // cancel() disposes whatever mDisposable holds at this moment, which is
-                        // the subscription started last.
+                        // cancel() disposes the timer started last and any running interval.
                         cancel();
                     }
                     @Override
                     public void onComplete() {
-                        cancel();
+                        own.dispose();
                     }
                 });
     }
@@ -61,13 +64,16 @@ public class RxTimerUtil {
      */
     public static void interval(long seconds, final IRxNext next) {
         // The first tick comes after `seconds`, not immediately. Ticks count 0, 1, 2 and so on.
-        // The stream never completes by itself, so only cancel() stops it.
+        // The stream never completes by itself, so only cancel() or a new interval() stops it.
         Observable.interval(seconds, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        mDisposable = d;
+                        if (mIntervalDisposable != null) {
+                            mIntervalDisposable.dispose();
+                        }
+                        mIntervalDisposable = d;
                     }
                     @Override
                     public void onNext(@NonNull Long number) {
@@ -88,6 +94,10 @@ public class RxTimerUtil {
         // Calling this repeatedly, or before any timer has started, does nothing and logs nothing.
         if (mDisposable != null && !mDisposable.isDisposed()) {
             mDisposable.dispose();
+            LogUtils.e("====定时器取消======");
+        }
+        if (mIntervalDisposable != null && !mIntervalDisposable.isDisposed()) {
+            mIntervalDisposable.dispose();
             LogUtils.e("====定时器取消======");
         }
     }
