@@ -71,6 +71,7 @@ class TokenAuthenticator : Interceptor {
                 }
 
             } else {
+                response.close()
                 return requestSilentLogin()
             }
 
@@ -141,6 +142,7 @@ class TokenAuthenticator : Interceptor {
                     return ""
                 }
             } else{
+                response.close()
                 LogUtils.e("刷新刷新access token失败")
                 EventBus.getDefault().post(PushEventMessage(66562))
                 return ""
@@ -169,8 +171,12 @@ class TokenAuthenticator : Interceptor {
         when (code) {
             401 -> {
                 if (!StringUtils.isEmpty(result)) {
-                    val json = JSON.parseObject(result, Token::class.java)
-                    if (json.code == 500) {
+                    val json = try {
+                        JSON.parseObject(result, Token::class.java)
+                    } catch (e: Exception) {
+                        null
+                    }
+                    if (json == null || json.code == 500) {
 
                     } else {
                         val newBranchToken = getNewBranchToken()
