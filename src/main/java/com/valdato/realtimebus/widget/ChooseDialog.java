@@ -91,12 +91,14 @@ public class ChooseDialog extends Dialog implements View.OnClickListener {
         if (mTitleTextColor != 0) {
             mTitleTv.setTextColor(mTitleTextColor);
         }
+        if (mContentTextColor != 0) {
+            text_content.setTextColor(mContentTextColor);
+        }
     }
 
 
     @Override
     public void dismiss() {
-        super.dismiss();
         dismissWithAnimation(mIsShowAnim);
     }
 
