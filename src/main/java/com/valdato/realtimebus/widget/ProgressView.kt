@@ -60,6 +60,7 @@ class ProgressView : View {
 
         animator = ObjectAnimator()
         animator!!.target = this
+        animator!!.setPropertyName("progress")
     }
 
     /**
