@@ -118,6 +118,7 @@ class PickRangeDateDialog : DialogFragment() {
         // The header switches to the month of the preset start date, replacing the current-month
         // text set above.
         tv_date_time.text = "${startCalendar.year}年${DateUtils.fillZero(startCalendar.month)}月"
+        calendarView?.scrollToCalendar(startCalendar.year, startCalendar.month, startCalendar.day)
 
         calendarView?.setSelectStartCalendar(startCalendar)
         calendarView?.setSelectEndCalendar(endCalendar)
