@@ -103,6 +103,7 @@ public class BGASortableNinePhotoLayout extends RecyclerView {
             delete.setVisibility(isAdd ? GONE : VISIBLE);
             add.setVisibility(isAdd ? VISIBLE : GONE);
             if (isAdd) {
+                Glide.with(getContext()).clear(photo);
                 photo.setImageResource(R.mipmap.icon_default);
                 photo.setOnClickListener(v -> {
                     if (delegate != null) delegate.onClickAddNinePhotoItem(BGASortableNinePhotoLayout.this, item, holder.getAdapterPosition(), data);
