@@ -25,6 +25,7 @@ public class ShowPopouwindow {
         view.setTextColor(Color.WHITE);
         view.setBackgroundColor(Color.parseColor("#E61E88E5"));
         view.setPadding(40, 40, 40, 40);
+        closePop();
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         view.setOnClickListener(v -> closePop());
         popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP, 0, 0);
