@@ -112,7 +112,7 @@ public abstract class BaseExpressLayout extends FrameLayout implements AbsExpres
                         titleView.setLayoutParams(titleMargins);
                     }
                     int mediaWidth = (int) (cardSize / content.getContext().getResources().getDisplayMetrics().density)
-                            - DensityUtils.dp2px(content.getContext(), 6.0F);
+                            - 6;
                     // The media box is 16:9, and integer division truncates. For example, a width
                     // of 300 gives 300*9/16 = 168.75, which becomes 168.
                     int mediaHeight = mediaWidth * 9 / 16;
