@@ -343,9 +343,9 @@ public class CountdownView extends View {
 
     private int measureTextWidth() {
         // Partial seconds round up, for example 3800 ms shows 4 and 3000 ms shows 3. The full
-        // duration is not rounded, so a 2500 ms duration starts at 2.
+        // duration is rounded the same way, so a 2500 ms duration starts at 3.
         int leftS = (int) (leftTime / 1000);
-        if (leftTime % 1000 > 0 && leftTime != duration) {
+        if (leftTime % 1000 > 0) {
             leftS += 1;
         }
 
