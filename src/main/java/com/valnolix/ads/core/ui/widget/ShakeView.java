@@ -129,8 +129,8 @@ public class ShakeView extends LinearLayout {
                 SpannableString spannableString = new SpannableString("摇一摇\n查看详情");
                 // Adding 0.5f before the int cast rounds to the nearest pixel; for example, 14 sp
                 // at a scaledDensity of 3.0 gives 42.5, which becomes 42 px.
-                spannableString.setSpan(new AbsoluteSizeSpan((int) (14 * getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f)), 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new AbsoluteSizeSpan((int) (12 * getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f)), 7, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan((int) (14 * getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f)), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan((int) (12 * getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f)), 4, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mTextView.setText(spannableString);
             } else {
                 layoutParams = getLayoutParams();
@@ -140,8 +140,8 @@ public class ShakeView extends LinearLayout {
                 layoutParams.width = DensityUtils.dp2px(getContext(), 45);
                 layoutParams.height = DensityUtils.dp2px(getContext(), 45);
                 SpannableString spannableString = new SpannableString("摇一摇\n查看详情");
-                spannableString.setSpan(new AbsoluteSizeSpan((int) (12 * getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f)), 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new AbsoluteSizeSpan((int) (10 * getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f)), 7, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan((int) (12 * getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f)), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan((int) (10 * getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f)), 4, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mTextView.setText(spannableString);
             }
         }
