@@ -39,7 +39,13 @@ public final class GuardedProxyFactory {
     }
     public final Object createProxy(ProxyTarget target) {
         Class<RemoteService> interfaces = RemoteService.class;
-        InvocationHandler handler = (p, method, args) -> invokeGuarded(target, method, args);
+        InvocationHandler handler = (p, method, args) -> {
+            try {
+                return invokeGuarded(target, method, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+        };
 
         if (!interfaces.isInterface()) {
             throw new IllegalArgumentException("Class must be an interface: " + interfaces.getName());
