@@ -294,8 +294,9 @@ public class WelbetiaAdsFlowAdapter extends WMCustomNativeAdapter {
 
                 @Override
                 public void onAdShowError(AdError error) {
-                    // A show error is reported through the load-failure callback.
-                    callLoadFail(new WMAdapterError(error.getCode(), error.getMsg()));
+                    if (!wmNativeAdDataList.isEmpty()) {
+                        callNativeAdShowError(wmNativeAdDataList.get(0), new WMAdapterError(error.getCode(), error.getMsg()));
+                    }
                 }
 
                 @Override
