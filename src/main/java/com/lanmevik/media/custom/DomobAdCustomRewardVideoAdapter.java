@@ -157,9 +157,11 @@ public class DomobAdCustomRewardVideoAdapter extends WMCustomRewardAdapter {
     @Override
     public void showAd(Activity activity, HashMap<String, String> requestInfo, Map<String, Object> localExtra) {
         try {
-            // When no ad is ready nothing is shown and no callback is sent.
+            // When no ad is ready nothing is shown and a play error is reported.
             if (null != templateAd && templateAd.isReady()) {
                 templateAd.showRewardVideoAd(activity);
+            } else {
+                callVideoAdPlayError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "ad is not ready"));
             }
         } catch (Exception e) {
             callVideoAdPlayError(new WMAdapterError(11111, e.getMessage()));
