@@ -140,9 +140,11 @@ public class ValnolixAdsRewardAdapter extends WMCustomRewardAdapter {
     @Override
     public void showAd(Activity activity, HashMap<String, String> stringStringHashMap, Map<String, Object> stringObjectMap) {
         try{
-            // When nothing is loaded, this returns without showing or reporting anything.
+            // When nothing is loaded, this reports a play error instead of showing.
             if(null != rewardVideoAd && null != rewardAdData){
                 rewardVideoAd.show(activity);
+            }else{
+                callVideoAdPlayError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "ad is not ready"));
             }
         }catch (Exception e){
             callVideoAdPlayError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), e.getMessage()));
