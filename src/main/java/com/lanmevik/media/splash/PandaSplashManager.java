@@ -244,8 +244,18 @@ public class PandaSplashManager {
                         // An empty response, or one starting with "Error", counts as a failed
                         // fetch.
                         if (!TextUtils.isEmpty(appAdRequest) && !appAdRequest.startsWith("Error")) {
-                            YTAdRespData respData = JSON.parseObject(appAdRequest, YTAdRespData.class);
-                            YTAdMessageData = PandaConvertUtil.response2DataNew(respData);
+                            try {
+                                YTAdRespData respData = JSON.parseObject(appAdRequest, YTAdRespData.class);
+                                YTAdMessageData = PandaConvertUtil.response2DataNew(respData);
+                            } catch (Exception e) {
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mListener.onSplashFailed("Ad Error:App Info Error");
+                                    }
+                                });
+                                return;
+                            }
                             PandaSharedPreference.putData("AD_MESSAGE_DATA", appAdRequest);
                             activity.runOnUiThread(new Runnable() {
                                 @Override
