@@ -17,6 +17,9 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.amap.api.maps.MapView
 import com.amap.api.navi.AMapNavi
 import com.amap.api.navi.enums.NaviType
+import com.lanmevik.media.PandaMediaManager
+import com.lanmevik.media.flow.PandaFlowManager
+import com.sun.net.httpserver.HttpServer
 import com.valdato.realtimebus.R
 import com.valdato.realtimebus.RealTimeApp
 import com.valdato.realtimebus.TestSupport
@@ -39,6 +42,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.net.InetAddress
+import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
 class RouteTabTest {
@@ -164,6 +169,33 @@ class RouteTabTest {
         home.findViewById<View>(R.id.imgSearch).performClick()
         assertEquals("起点和终点位置不能相同", ShadowToast.getTextOfLatestToast())
         assertEquals(null, shadowOf(home).nextStartedActivity)
+    }
+
+    @Test
+    fun theAdSlotHidesWhenTheAdServerAnswersAPageThatIsNotItsConfig() {
+        // a Wi-Fi login page answers in the ad server's place
+        val portal = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        portal.createContext("/") { ex ->
+            val page = "<html><body>请登录 Wi-Fi</body></html>".toByteArray()
+            ex.sendResponseHeaders(200, page.size.toLong())
+            ex.responseBody.use { it.write(page) }
+        }
+        portal.start()
+        val adServer = System.getProperty("panda.server")
+        try {
+            System.setProperty("panda.server", "http://127.0.0.1:${portal.address.port}")
+            PandaFlowManager.YTAdMessageData = null
+            // as in the app's main process, where the ad SDK is initialised
+            PandaMediaManager.appStatus = true
+            RealTimeApp.instance.advertBean = AdvertBean().apply { advertTypeCode = "3" }
+            val home = routeTab() as HomeActivity
+            val route = home.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+            TestSupport.waitUntil { route.requireView().findViewById<View>(R.id.flAd).visibility == View.GONE }
+        } finally {
+            System.setProperty("panda.server", adServer)
+            PandaMediaManager.appStatus = false
+            portal.stop(0)
+        }
     }
 
     @Test
