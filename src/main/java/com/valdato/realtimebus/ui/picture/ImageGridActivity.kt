@@ -27,12 +27,15 @@ class ImageGridActivity : AppCompatActivity() {
      */
     private fun computeBoundsBackward(itemView: View?, firstPos: Int, mThumbViewInfoList: List<ImageInfo>?) {
         if (mThumbViewInfoList == null) return
-        for (i in firstPos until mThumbViewInfoList.size) {
+        val layoutManager = findViewById<RecyclerView>(R.id.rvImageBrow).layoutManager
+        for (i in mThumbViewInfoList.indices) {
             val bounds = Rect()
-            if (null != itemView) {
+            // Each entry takes the rect of its own cell; cells not laid out get an empty rect.
+            val view = layoutManager?.findViewByPosition(i) ?: if (i == firstPos) itemView else null
+            if (null != view) {
                 // findViewById also matches the view itself, so passing the tapped image view
                 // works.
-                val thumbView = itemView.findViewById<BGAImageView>(R.id.iv_item_nine_photo)
+                val thumbView = view.findViewById<BGAImageView>(R.id.iv_item_nine_photo)
                 thumbView.getGlobalVisibleRect(bounds)
             }
             mThumbViewInfoList[i].setBounds(bounds)
