@@ -40,6 +40,7 @@ class RegisterPresenter : BasePresenterImpl<RegisterContract.View>(), RegisterCo
                     override fun onSuccess(response: Response<String>?) {
                         mView?.hideLoding()
                         val responseResult = JSON.parseObject(response?.body(), ResponseResult::class.java)
+                        if (responseResult == null) return
                         if (responseResult.result) {
                             mView?.getRegisterCode(true)
                             mView?.showMessage("发送成功")
@@ -83,6 +84,7 @@ class RegisterPresenter : BasePresenterImpl<RegisterContract.View>(), RegisterCo
                     override fun onSuccess(response: Response<String>?) {
                         mView?.hideLoding()
                         val responseResult = JSON.parseObject(response?.body(), ResponseResult::class.java)
+                        if (responseResult == null) return
                         if (responseResult.result) {
                             // On success the plain mobile and credential go back to the view. On
                             // failure both are null.
