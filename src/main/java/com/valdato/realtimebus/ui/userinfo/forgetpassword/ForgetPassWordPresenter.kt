@@ -22,6 +22,7 @@ class ForgetPassWordPresenter :BasePresenterImpl<ForgerPasswordContract.View>(),
                 .execute(object : StringDialogCallback(mView?.getContext()) {
                     override fun onSuccess(response: Response<String>?) {
                         val result = JSON.parseObject(response?.body(), ResponseResult::class.java)
+                        if (result == null) return
                         if (result.result) {
                             mView?.getForgetPasswordCode(true)
                             mView?.showMessage("发送成功")
@@ -53,6 +54,7 @@ class ForgetPassWordPresenter :BasePresenterImpl<ForgerPasswordContract.View>(),
 
                     override fun onSuccess(response: Response<String>?) {
                         val result = JSON.parseObject(response?.body(), ResponseResult::class.java)
+                        if (result == null) return
                         if (result.result) {
                             mView?.forgetPasswordApp(true, identifier, newCredential)
                             mView?.showError(result.resultDesc)
