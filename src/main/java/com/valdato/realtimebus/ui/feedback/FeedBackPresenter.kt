@@ -75,6 +75,7 @@ class FeedBackPresenter: BasePresenterImpl<FeedBackContract.View>(),FeedBackCont
                 // hides the loading state.
                 if (response == null) return
                 val result = JSON.parseObject(response.body(), ResponseResult::class.java)
+                if (result == null) return
                 if (result.result) {
                     mView?.showMessage(result.resultDesc)
                     mView?.addFeedBackResult(true)
