@@ -34,6 +34,7 @@ class DrivingRecordPresenter : BasePresenterImpl<DrivingRecordContract.View>(), 
         request.execute(object : StringDialogCallback(mView?.getContext()) {
             override fun onSuccess(response: Response<String>?) {
                 val responseResult = JSON.parseObject(response?.body(), ResponseResult::class.java)
+                if (responseResult == null) return
                 if (responseResult.getResult()) {
                     // Both branches pass the server's result flag and data on unchanged.
                     mView?.billInfoListener(type,responseResult.getResult(),responseResult.getData())
