@@ -18,6 +18,7 @@ class CardDetailPresenter : BasePresenterImpl<CardDetailContract.View>(), CardDe
                 override fun onSuccess(response: Response<String>?) {
                     response?.let {
                         val resultData=JSON.parseObject(it.body(),ResponseResult::class.java)
+                        if (resultData == null) return
                         if(resultData.result){
                             if(!StringUtils.isEmpty(resultData.data)){
                                 val sbeans=JSON.parseObject(resultData.data,SpecialCardBean::class.java)
