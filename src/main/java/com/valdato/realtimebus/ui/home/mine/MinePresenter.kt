@@ -54,6 +54,7 @@ class MinePresenter: BasePresenterImpl<MineContract.View>(),MineContract.Present
                     // A null response produces no callback, so the view keeps waiting.
                     response?.let {
                         val data = JSON.parseObject(it.body(), ResponseResult::class.java)
+                        if (data == null) return
                         if (data.result){
                             // Reports the URL that was sent, not one read back from the response.
                             mView?.uploadHeadImgResult(imageSource?.headerUrl())
