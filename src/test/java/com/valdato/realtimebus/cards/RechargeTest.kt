@@ -105,6 +105,18 @@ class RechargeTest {
     }
 
     @Test
+    fun loadedBalanceIsShownToTheFen() {
+        CardTestKit.nfcPhone()
+        CardTestKit.paidOrder()
+        FakeCard.balance = 1999
+        val load = Robolectric.buildActivity(CreditForLoadActivity::class.java).setup()
+        load.newIntent(CardTestKit.tagIntent())
+        val result = TestSupport.startNext(load.get(), TransferConfirmationActivity::class.java).get()
+        assertEquals("圈存成功，卡内余额39.99", text(result, R.id.tvContent))
+        assertEquals(3999, FakeCard.balance)
+    }
+
+    @Test
     fun loadRefusesWithoutPaidOrderOrOverLimit() {
         CardTestKit.nfcPhone()
         val load = Robolectric.buildActivity(CreditForLoadActivity::class.java).setup()
