@@ -6,7 +6,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
+import com.amap.api.maps.CameraUpdateFactory
 import com.amap.api.maps.MapView
+import com.amap.api.maps.model.LatLngBounds
 import com.amap.api.navi.AMapNavi
 import com.amap.api.navi.enums.NaviType
 import com.valdato.commonlib.utils.SPUtils
@@ -105,5 +107,17 @@ class OutletsTest {
         assertEquals("4.0公里", distance.text.toString())
         assertEquals("7分钟", text(drive.window.decorView, R.id.textDistance))
         assertEquals(2, drive.findViewById<MapView>(R.id.walkRouteMapView).map.mapScreenMarkers.size)
+    }
+
+    @Test
+    fun tappingTheCurrentPositionMarkerKeepsTheOutlets() {
+        shadowOf(app).grantPermissions(*LOCATION)
+        val spot = openOutlets()
+        page(spot, "火车站公交服务网点")
+        val map = spot.findViewById<MapView>(R.id.spotSiteMapview)
+        val here = map.map.mapScreenMarkers.first { it.`object` == null }
+        map.map.moveCamera(CameraUpdateFactory.newLatLngBounds(LatLngBounds.builder().include(here.position).build(), 0))
+        map.performClick()
+        assertEquals(0, spot.findViewById<ViewPager>(R.id.viewSpotPager).currentItem)
     }
 }
