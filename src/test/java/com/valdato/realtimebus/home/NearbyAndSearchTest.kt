@@ -1,6 +1,7 @@
 package com.valdato.realtimebus.home
 
 import android.Manifest
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
@@ -9,6 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import com.amap.api.maps.MapView
 import com.valdato.realtimebus.R
 import com.valdato.realtimebus.TestSupport
+import com.valdato.realtimebus.entity.BusStationBean
 import com.valdato.realtimebus.home.HomeTestSupport.clickItem
 import com.valdato.realtimebus.ui.home.HomeActivity
 import com.valdato.realtimebus.ui.main_search.MainSearchActivity
@@ -101,5 +103,14 @@ class NearbyAndSearchTest {
         edit.setText("没有这个站")
         TestSupport.waitUntil { search.findViewById<View>(R.id.ll_nodata).visibility == View.VISIBLE }
         assertEquals(View.GONE, list.visibility)
+    }
+
+    @Test
+    fun stationUnderOneKilometreShowsMetres() {
+        val station = BusStationBean().apply { siteId = "S"; siteName = "测试站"; latitude = 28.55; longitude = 112.358 }
+        val intent = Intent(RuntimeEnvironment.getApplication(), NearSiteMapActivity::class.java).putExtra("ROUTE_TYPE", 1)
+            .putParcelableArrayListExtra("NEARSITE", arrayListOf(station)).putExtra("CENTERLATITUDE", 28.55).putExtra("CENTERLONGITUDE", 112.35)
+        val near = Robolectric.buildActivity(NearSiteMapActivity::class.java, intent).setup().get()
+        assertEquals("782.81m", firstPage(near).findViewById<TextView>(R.id.tv_distance).text.toString())
     }
 }
