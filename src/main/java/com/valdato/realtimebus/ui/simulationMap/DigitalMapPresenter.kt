@@ -31,6 +31,10 @@ class DigitalMapPresenter : BasePresenterImpl<DigitalMapContract.View>(), Digita
                 .execute(object : StringCallback(){
                     override fun onSuccess(response: Response<String>?) {
                         val resultModel = JSON.parseObject(response?.body(), ResponseResult::class.java)
+                        if (resultModel == null) {
+                            mView?.showGetStationList(null)
+                            return
+                        }
                         if (resultModel.result) {
                             // A successful result with empty data still shows resultDesc as an
                             // error, then passes null so the view can clear its station list.
@@ -59,6 +63,10 @@ class DigitalMapPresenter : BasePresenterImpl<DigitalMapContract.View>(), Digita
                 .execute(object : StringCallback(){
                     override fun onSuccess(response: Response<String>?) {
                         val resultModel = JSON.parseObject(response?.body(), ResponseResult::class.java)
+                        if (resultModel == null) {
+                            mView?.showLineLatlng(null)
+                            return
+                        }
                         if (resultModel.result) {
                             // Here data is a single object; any unsuccessful result gives the view
                             // null.
@@ -80,6 +88,10 @@ class DigitalMapPresenter : BasePresenterImpl<DigitalMapContract.View>(), Digita
                 .execute(object : StringCallback(){
                     override fun onSuccess(response: Response<String>?) {
                         val resultModel = JSON.parseObject(response?.body(), ResponseResult::class.java)
+                        if (resultModel == null) {
+                            mView?.showCarData(null)
+                            return
+                        }
                         if (resultModel.result) {
                             // Unlike the other endpoints, data here is a JSON array, parsed into a
                             // list with one entry per SimCarInfoBean.
