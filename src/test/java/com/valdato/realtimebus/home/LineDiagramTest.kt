@@ -22,6 +22,7 @@ import com.valdato.realtimebus.ui.simulationMap.TimeTableDialog
 import com.valdato.realtimebus.widget.flowlayout.TagFlowLayout
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -141,5 +142,23 @@ class LineDiagramTest {
         clickStation(rv, 2)
         sim.findViewById<View>(R.id.remind).performClick()
         TestSupport.waitUntil { row(rv, 2).findViewById<View>(R.id.iv_startionidea).visibility == View.GONE }
+    }
+
+    @Test
+    fun reminderCancelledRightAfterSettingIsRemoved() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val sim = openLine(home, "2路")
+        val rv = sim.findViewById<RecyclerView>(R.id.rv_line)
+        TestSupport.waitUntil { rv.adapter!!.itemCount == 7 }
+        clickStation(rv, 3)
+        sim.findViewById<View>(R.id.remind).performClick()
+        val options = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.lv_station)
+        TestSupport.waitUntil { options.childCount == 3 }
+        options.getChildAt(1).performClick()
+        TestSupport.waitUntil { row(rv, 3).findViewById<View>(R.id.iv_startionidea).visibility == View.VISIBLE }
+        // 不刷新，立即再点提醒取消：服务端的提醒（第 2 站、提前 2 站）随之删除
+        sim.findViewById<View>(R.id.remind).performClick()
+        TestSupport.waitUntil { row(rv, 3).findViewById<View>(R.id.iv_startionidea).visibility == View.GONE }
+        assertFalse(ShadowToast.showedToast("提醒不存在"))
     }
 }
