@@ -246,4 +246,15 @@ class RouteTabTest {
         assertEquals(View.INVISIBLE, work.findViewById<View>(R.id.relatResult).visibility)
         assertEquals(0, DBManager.getInstance(app).getDaoSession()!!.locationSiteBeanDao.count())
     }
+
+    @Test
+    fun placeHistoryShowsWithoutLocationPermission() {
+        val home = routeTab()
+        home.findViewById<View>(R.id.txtStartLocation).performClick()
+        pick(home, "汽车站")
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        home.findViewById<View>(R.id.txtEndLocation).performClick()
+        val end = openSearch(home).second
+        assertEquals("汽车站", text(row(end, R.id.recyHistory, 0) { it.findViewById<View>(R.id.txtSiteName) != null }, R.id.txtSiteName))
+    }
 }
