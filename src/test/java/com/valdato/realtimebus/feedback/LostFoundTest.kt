@@ -8,8 +8,10 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.haibin.calendarview.Calendar
 import com.valdato.realtimebus.R
 import com.valdato.realtimebus.TestSupport
+import com.valdato.realtimebus.extension.beforeDay
 import com.valdato.realtimebus.feedback.FeedbackSupport.item
 import com.valdato.realtimebus.feedback.FeedbackSupport.tap
 import com.valdato.realtimebus.ui.lostfound.LostFoundActivity
@@ -102,6 +104,22 @@ class LostFoundTest {
         val dial = shadowOf(detail).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:07374200101", dial.dataString)
+    }
+
+    @Test
+    fun dateDialogOpensOnTheMonthOfThePresetStart() {
+        val activity = openQuery()
+        val today = LocalDate.now()
+        activity.startCalendar = Calendar().beforeDay(today.dayOfMonth + 5)
+        activity.findViewById<View>(R.id.llDate).performClick()
+        TestSupport.waitUntil { activity.supportFragmentManager.findFragmentByTag("PickRangeDateDialog")?.view?.isLaidOut == true }
+        val dialog = (activity.supportFragmentManager.findFragmentByTag("PickRangeDateDialog") as DialogFragment).requireView()
+        val day = today.minusMonths(1).withDayOfMonth(10)
+        pickDay(dialog, day)
+        pickDay(dialog, day.plusDays(2))
+        dialog.findViewById<View>(R.id.tvSub).performClick()
+        assertEquals("%02d月%02d日".format(day.monthValue, day.dayOfMonth),
+            activity.findViewById<TextView>(R.id.tvStart).text.toString().substring(0, 6))
     }
 
     @Test
