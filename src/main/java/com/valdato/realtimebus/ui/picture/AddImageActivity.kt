@@ -217,9 +217,8 @@ class AddImageActivity : BaseActivity<FeedBackContract.View, FeedBackContract.Pr
     }
 
     /**
-     * Every entry from firstPos to the end gets the on-screen rect of the clicked cell's photo
-     * view; earlier entries get none. E.g. with 3 images and a tap on 1, entries 1 and 2 share
-     * that rect. A null view leaves the rect empty.
+     * Every entry gets the on-screen rect of its own cell's photo view; a cell that is not laid
+     * out leaves the rect empty.
      */
     private fun computeBoundsBackward(
         layoutManager: View?,
@@ -232,10 +231,11 @@ class AddImageActivity : BaseActivity<FeedBackContract.View, FeedBackContract.Pr
         } else {
             0
         }
-        for (index in firstPos until end) {
+        for (index in 0 until end) {
             val bounds = Rect()
-            if (layoutManager != null) {
-                (layoutManager.findViewById<View>(R.id.iv_item_nine_photo_photo) as BGAImageView).getGlobalVisibleRect(
+            val cell = snpl_moment_add_photos.layoutManager?.findViewByPosition(index) ?: if (index == firstPos) layoutManager else null
+            if (cell != null) {
+                (cell.findViewById<View>(R.id.iv_item_nine_photo_photo) as BGAImageView).getGlobalVisibleRect(
                     bounds
                 )
             }
