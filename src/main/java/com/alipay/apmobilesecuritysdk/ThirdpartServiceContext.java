@@ -33,7 +33,7 @@ public final class ThirdpartServiceContext extends ServiceContext {
      * Shares its lock, ServiceContext.class, with initServices, so creating the instance and
      * registering it cannot interleave.
      */
-    private static ThirdpartServiceContext INSTANCE;
+    private static volatile ThirdpartServiceContext INSTANCE;
     private final TraceLogger M_LOGGER = LoggerFactory.getTraceLogger();
 
     private ThirdpartServiceContext() {
