@@ -9,7 +9,7 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 @MpaasClassInfo(BundleName="android-phone-thirdparty-mobilesecuritysdk", ExportJarName="unknown", Level="framework", Product="安全")
 public class MediaIdChecker
 {
-  private static MediaIdChecker instance;
+  private static volatile MediaIdChecker instance;
   boolean checking;
   boolean mediaIdSupported;
 
