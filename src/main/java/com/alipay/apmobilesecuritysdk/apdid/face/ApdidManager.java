@@ -41,7 +41,7 @@ import java.util.UUID;
 
 @MpaasClassInfo(BundleName = "android-phone-thirdparty-mobilesecuritysdk", ExportJarName = "unknown", Level = "framework", Product = "安全")
 public class ApdidManager {
-    private static ApdidManager instance;
+    private static volatile ApdidManager instance;
 
     public static ApdidManager getInstance() {
         // The instance is created lazily, with a second null check under the class lock so that
