@@ -36,7 +36,7 @@ import org.json.JSONObject;
 @MpaasClassInfo(ExportJarName = "unknown", Level = "framework", BundleName = "android-phone-thirdparty-mobilesecuritysdk", Product = "安全")
 public class EdgeFlavorHandler {
 
-    private static EdgeFlavorHandler instance;
+    private static volatile EdgeFlavorHandler instance;
 
     private EdgeFlavorHandler() {
     }
