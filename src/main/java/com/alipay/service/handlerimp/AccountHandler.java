@@ -8,7 +8,7 @@ public class AccountHandler implements AccountHandlerInterface
 {
 	
 	
-	private static AccountHandler instance = null;
+	private static volatile AccountHandler instance = null;
 
 	
 	/**
