@@ -22,7 +22,7 @@ public class CommonHandler implements CommonHandlerInterface
 	private Context context;
 	
 	
-	private static CommonHandler instance = null;
+	private static volatile CommonHandler instance = null;
 	
 	public static CommonHandler getInstance() {
         if (instance == null) {
