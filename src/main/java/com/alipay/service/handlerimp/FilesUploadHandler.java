@@ -7,7 +7,7 @@ import com.alipay.serviceframework.handler.filesupload.FilesUploadHandlerInterfa
 public class FilesUploadHandler implements FilesUploadHandlerInterface
 {
 
-    private static FilesUploadHandler instance = null;
+    private static volatile FilesUploadHandler instance = null;
 
     /**
      * Lazy singleton created on first call with double-checked locking.
