@@ -13,7 +13,7 @@ public class LogHandler implements LogHandlerInterface
      */
     private final TraceLogger logger;
     
-    private static LogHandler instance = null;
+    private static volatile LogHandler instance = null;
     
     private LogHandler() {
         this.logger = LoggerFactory.getTraceLogger();
