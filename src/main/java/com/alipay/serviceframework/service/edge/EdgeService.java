@@ -18,7 +18,7 @@ import java.util.Map;
 @MpaasClassInfo(ExportJarName="unknown", Product="安全", Level="framework", BundleName="android-phone-thirdparty-mobilesecuritysdk")
 public class EdgeService extends ServiceInterface implements EdgeHandlerInterface {
     
-    private static EdgeService instance = null;
+    private static volatile EdgeService instance = null;
 
     private EdgeHandlerInterface handler = null;
     
