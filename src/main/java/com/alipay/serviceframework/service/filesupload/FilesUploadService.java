@@ -9,7 +9,7 @@ import com.alipay.serviceframework.service.ServiceTypeEnum;
 @MpaasClassInfo(ExportJarName="unknown", Product="安全", Level="framework", BundleName="android-phone-thirdparty-mobilesecuritysdk")
 public class FilesUploadService extends ServiceInterface implements FilesUploadHandlerInterface {
 
-	private static FilesUploadService instance = null;
+	private static volatile FilesUploadService instance = null;
 
 	private FilesUploadHandlerInterface handler = null;
 
