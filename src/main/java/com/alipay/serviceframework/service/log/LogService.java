@@ -15,7 +15,7 @@ import com.alipay.serviceframework.service.ServiceTypeEnum;
 @MpaasClassInfo(ExportJarName="unknown", Product="安全", Level="framework", BundleName="android-phone-thirdparty-mobilesecuritysdk")
 public class LogService extends ServiceInterface {
     
-    private static LogService instance = null;
+    private static volatile LogService instance = null;
 
     private LogHandlerInterface handler;
     /**
