@@ -11,7 +11,7 @@ import java.util.Map;
 @MpaasClassInfo(ExportJarName="unknown", Product="安全", Level="framework", BundleName="android-phone-thirdparty-mobilesecuritysdk")
 public class MdapService extends ServiceInterface implements MdapHandlerInterface {
     
-    private static MdapService instance = null;
+    private static volatile MdapService instance = null;
 
     private MdapHandlerInterface handler = null;
 
