@@ -9,7 +9,7 @@ import com.alipay.serviceframework.service.ServiceTypeEnum;
 @MpaasClassInfo(ExportJarName = "unknown", Product = "安全", Level = "framework", BundleName = "android-phone-thirdparty-mobilesecuritysdk")
 public class RdsService extends ServiceInterface {
 
-	private static RdsService instance = null;
+	private static volatile RdsService instance = null;
 	private RdsHandlerInterface handler;
 
 	/**
