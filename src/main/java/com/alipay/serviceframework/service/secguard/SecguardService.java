@@ -13,7 +13,7 @@ import java.util.HashMap;
 @MpaasClassInfo(ExportJarName = "unknown", Product = "安全", Level = "framework", BundleName = "android-phone-thirdparty-mobilesecuritysdk")
 public class SecguardService extends ServiceInterface implements SecguardHandlerInterface {
 
-	private static SecguardService instance = null;
+	private static volatile SecguardService instance = null;
 
 	private SecguardHandlerInterface handler = null;
 
