@@ -140,12 +140,14 @@ public class ValnolixAdsRewardAdapter extends WMCustomRewardAdapter {
     @Override
     public void showAd(Activity activity, HashMap<String, String> stringStringHashMap, Map<String, Object> stringObjectMap) {
         try{
-            // When nothing is loaded, this returns without showing or reporting anything.
+            // When nothing is loaded, this reports a play error instead of showing.
             if(null != rewardVideoAd && null != rewardAdData){
                 rewardVideoAd.show(activity);
+            }else{
+                callVideoAdPlayError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "ad is not ready"));
             }
         }catch (Exception e){
-            callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), e.getMessage()));
+            callVideoAdPlayError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), e.getMessage()));
         }
     }
 

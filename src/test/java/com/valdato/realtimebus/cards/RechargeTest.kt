@@ -97,11 +97,23 @@ class RechargeTest {
             val load = Robolectric.buildActivity(CreditForLoadActivity::class.java, shadowOf(done).nextStartedActivity).setup()
             load.newIntent(CardTestKit.tagIntent())
             val result = TestSupport.startNext(load.get(), TransferConfirmationActivity::class.java).get()
-            assertEquals("圈存成功，卡内余额32.5", text(result, R.id.tvContent))
+            assertEquals("圈存成功，卡内余额32.50", text(result, R.id.tvContent))
             assertEquals(3250, FakeCard.balance)
         } finally {
             PayTask.answerForTest(null)
         }
+    }
+
+    @Test
+    fun loadedBalanceIsShownToTheFen() {
+        CardTestKit.nfcPhone()
+        CardTestKit.paidOrder()
+        FakeCard.balance = 1999
+        val load = Robolectric.buildActivity(CreditForLoadActivity::class.java).setup()
+        load.newIntent(CardTestKit.tagIntent())
+        val result = TestSupport.startNext(load.get(), TransferConfirmationActivity::class.java).get()
+        assertEquals("圈存成功，卡内余额39.99", text(result, R.id.tvContent))
+        assertEquals(3999, FakeCard.balance)
     }
 
     @Test

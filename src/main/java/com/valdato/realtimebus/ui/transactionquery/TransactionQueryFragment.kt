@@ -88,6 +88,8 @@ class TransactionQueryFragment : BaseFragment<TransactionQueryContract.View, Tra
                 mAdapter?.setNewData(transactionAllList)
                 refreshLayout.finishRefresh()
             } else {
+                transactionAllList?.clear()
+                mAdapter?.setNewData(transactionAllList)
                 refreshLayout.finishRefresh()
             }
         } else {
@@ -99,6 +101,13 @@ class TransactionQueryFragment : BaseFragment<TransactionQueryContract.View, Tra
                 refreshLayout.finishLoadMore()
             }
         }
+    }
+
+    // A failed query stops both spinners as well as showing the message.
+    override fun showError(error: String?) {
+        super.showError(error)
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
     }
 
     override fun getContentLayoutId(): Int {
