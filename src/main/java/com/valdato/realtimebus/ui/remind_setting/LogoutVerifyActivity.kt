@@ -114,13 +114,15 @@ class LogoutVerifyActivity : AppCompatActivity(),CoroutineScope by MainScope(){
         val instance = OkGo.getInstance()
         instance?.commonHeaders?.clear()
         // The Alipay account logout runs on the IO dispatcher, away from the main thread, while
-        // navigation to the result page continues.
+        // navigation to the result page continues. That logout may clear user_login before the
+        // login interceptor runs, so the result page skips it.
         launch(Dispatchers.IO) {
             logoutInside(mSPUtils?.getString("alipay_userid"),mSPUtils?.getString("auth_token"))
         }
         ARouter.getInstance().build("/user/LogoutResultActivity")
             .withString("resultMsg", "感谢您对益阳行的支持")
             .withBoolean("result", result)
+            .greenChannel()
             .navigation()
         finish()
     }
