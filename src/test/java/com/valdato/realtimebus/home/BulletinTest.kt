@@ -48,7 +48,7 @@ class BulletinTest {
         val ticker = home.findViewById<View>(R.id.ll_buttlin_bg)
         TestSupport.waitUntil { ticker.visibility == View.VISIBLE }
         val temp = home.findViewById<TextView>(R.id.tv_temp)
-        assertTrue(temp.visibility == View.VISIBLE && temp.text.endsWith("℃"))
+        TestSupport.waitUntil { temp.visibility == View.VISIBLE && temp.text.endsWith("℃") }
 
         ticker.performClick()
         val notice = TestSupport.startNext(home, BrowserActivity::class.java).get()
