@@ -22,13 +22,13 @@ import com.valdato.realtimebus.widget.SimplePagerTitleSizeView
 
 import kotlinx.android.synthetic.main.activity_customized_shuttle_bus.*
 
-import net.lucode.hackware.magicindicator.IndicatorBinder
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 
-import w1.NavigatorAdapter
-import w1.PagerIndicator
-import w1.PagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 /**
  * Hosts two SchoolLineFragment pages (type 1 and type 2) in one ViewPager under one shared
@@ -65,8 +65,8 @@ class CustomizedShuttleBusActivity :
         // 滚动条
         val commonNavigator = CommonNavigator(this)
         commonNavigator.isAdjustMode = false
-        commonNavigator.adapter = object : NavigatorAdapter() {
-            override fun getIndicator(context: Context?): PagerIndicator {
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
+            override fun getIndicator(context: Context?): IPagerIndicator {
                 val indicator = LinePagerrGradientIndicator(context)
                 indicator.mode = 2
                 indicator.lineHeight = DeviceUtils.dip2px(this@CustomizedShuttleBusActivity, 4f).toFloat()
@@ -79,7 +79,7 @@ class CustomizedShuttleBusActivity :
                 return indicator
             }
 
-            override fun getTitleView(context: Context?, index: Int): PagerTitleView {
+            override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
                 // With no context, a plain title view is returned without text or click handling.
                 if (context == null) {
                     return SimplePagerTitleView(context)
@@ -103,7 +103,7 @@ class CustomizedShuttleBusActivity :
         viewPager.currentItem = 0
         // Bound after the navigator is set, so the indicator follows page swipes and starts on
         // page 0.
-        IndicatorBinder.bind(magicIndicator, viewPager)
+        ViewPagerHelper.bind(magicIndicator, viewPager)
     }
 
     override fun initView(savedInstanceState: Bundle?) {

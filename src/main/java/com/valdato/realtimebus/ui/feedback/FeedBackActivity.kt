@@ -21,10 +21,10 @@ import com.valdato.realtimebus.widget.LinePagerrGradientIndicator
 import kotlinx.android.synthetic.main.activity_feedback.*
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
-import net.lucode.hackware.magicindicator.e_2
-import w1.a_2
-import w1.c_2
-import w1.d_2
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import java.io.Serializable
 
 /**
@@ -79,9 +79,9 @@ class FeedBackActivity : BaseActivity<FeedBackContract.View, FeedBackContract.Pr
         commonNavigator.isAdjustMode = false
         // Titles and count come from mTabItemList, so the indicator stays aligned with the pager
         // pages.
-        commonNavigator.adapter = object : a_2() {
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
             @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-            override fun getIndicator(context: Context?): c_2 {
+            override fun getIndicator(context: Context?): IPagerIndicator {
                 val indicator = LinePagerrGradientIndicator(context)
                 indicator.mode = 2
                 indicator.lineHeight = 10.0f;
@@ -92,7 +92,7 @@ class FeedBackActivity : BaseActivity<FeedBackContract.View, FeedBackContract.Pr
                 return indicator
             }
 
-            override fun getTitleView(context: Context?, index: Int): d_2 {
+            override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
                 val view = ColorTransitionPagerTitleView(context)
                 view.normalColor = Color.parseColor("#666666")
                 view.selectedColor = Color.parseColor("#007EFD")
@@ -109,7 +109,7 @@ class FeedBackActivity : BaseActivity<FeedBackContract.View, FeedBackContract.Pr
             }
         }
         magic_indicator.navigator = commonNavigator
-        e_2.bind(magic_indicator, pager_fragement)
+        ViewPagerHelper.bind(magic_indicator, pager_fragement)
 
 
         // After a submit, switch to the list tab and reload it so the new entry shows.

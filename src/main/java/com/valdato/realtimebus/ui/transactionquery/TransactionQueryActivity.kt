@@ -21,10 +21,10 @@ import com.valdato.realtimebus.widget.LinePagerrGradientIndicator
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
-import net.lucode.hackware.magicindicator.e_2
-import w1.a_2
-import w1.c_2
-import w1.d_2
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 @Route(path = "/card/TransactionQueryActivity")
 class TransactionQueryActivity : BaseActivity<MainContract.View, MainContract.Presenter>(),
@@ -77,7 +77,7 @@ class TransactionQueryActivity : BaseActivity<MainContract.View, MainContract.Pr
         val navigator = CommonNavigator(this)
         // Adjust mode spreads the tabs evenly across the indicator width.
         navigator.isAdjustMode = true
-        navigator.adapter = object : a_2() {
+        navigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return mTabItemList?.size ?: 0
             }
@@ -85,7 +85,7 @@ class TransactionQueryActivity : BaseActivity<MainContract.View, MainContract.Pr
             //设置标题正常和选中状态
             override fun getTitleView(
                 context: Context, i: Int
-            ): d_2 {
+            ): IPagerTitleView {
                 val simplePagerTitleView = ColorTransitionPagerTitleView(context)
                 simplePagerTitleView.normalColor = Color.parseColor("#767676")
                 simplePagerTitleView.selectedColor = Color.parseColor("#007EFD")
@@ -97,7 +97,7 @@ class TransactionQueryActivity : BaseActivity<MainContract.View, MainContract.Pr
                 return simplePagerTitleView
             }
 
-            override fun getIndicator(context: Context): c_2 {
+            override fun getIndicator(context: Context): IPagerIndicator {
 
                 val indicator = LinePagerrGradientIndicator(context)
                 indicator.mode = 1
@@ -111,7 +111,7 @@ class TransactionQueryActivity : BaseActivity<MainContract.View, MainContract.Pr
         }
         findViewById<MagicIndicator>(R.id.magicIndicator).navigator = navigator
         // Binding keeps the indicator and the pager in step while swiping and on tab taps.
-        e_2.bind(findViewById<MagicIndicator>(R.id.magicIndicator),findViewById<ViewPager>(R.id.pagerFragement))
+        ViewPagerHelper.bind(findViewById<MagicIndicator>(R.id.magicIndicator),findViewById<ViewPager>(R.id.pagerFragement))
 
     }
 

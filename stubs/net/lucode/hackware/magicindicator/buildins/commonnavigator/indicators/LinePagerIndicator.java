@@ -3,6 +3,7 @@
 // 1 its text, 2 a fixed lineWidth centred on it. Own code, written from the app's callers.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -17,7 +18,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 import java.util.Arrays;
 import java.util.List;
 
-public class LinePagerIndicator extends View implements w1.c_2, w1.PagerIndicator {
+public class LinePagerIndicator extends View implements IPagerIndicator {
     public static final int MODE_MATCH_EDGE = 0, MODE_WRAP_CONTENT = 1, MODE_EXACTLY = 2;
     private int mMode;
     private Interpolator mStartInterpolator = new LinearInterpolator(), mEndInterpolator = new LinearInterpolator();

@@ -1,10 +1,11 @@
 // Replacement for MagicIndicator (not served here): an empty title that only takes its slot in the row.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import android.content.Context;
 import android.view.View;
 
-public class DummyPagerTitleView extends View implements w1.d_2, w1.PagerTitleView {
+public class DummyPagerTitleView extends View implements IPagerTitleView {
     public DummyPagerTitleView(Context context) {
         super(context);
     }

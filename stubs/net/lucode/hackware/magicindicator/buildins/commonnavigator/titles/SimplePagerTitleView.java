@@ -2,13 +2,14 @@
 // selected and normalColor otherwise.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class SimplePagerTitleView extends TextView implements w1.d_2, w1.PagerTitleView {
+public class SimplePagerTitleView extends TextView implements IPagerTitleView {
     protected int mSelectedColor, mNormalColor;
 
     public SimplePagerTitleView(Context context) {
