@@ -14,7 +14,7 @@ import com.valdato.commonlib.utils.StringUtils
 import com.valdato.realtimebus.R
 import com.valdato.realtimebus.entity.EventMessage
 
-import org.greenrobot.eventbus.EventBus as c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Refund request form: a name plus exactly one account, entered in editApli or in editWeichat.
@@ -174,7 +174,7 @@ class ApplyMoneyActivity: BaseActivity<ApplyMoneyContract.View, ApplyMoneyContra
         // may be null. The status 3 branch never displays it.
         intent.putExtra("REMARK", getIntent().getStringExtra("REMARK"))
         startActivity(intent)
-        c_2.getDefault().post(EventMessage("0x1098", null, null))
+        EventBus.getDefault().post(EventMessage("0x1098", null, null))
         finish()
     }
 
