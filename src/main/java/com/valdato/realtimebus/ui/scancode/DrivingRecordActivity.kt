@@ -9,7 +9,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import cn.addapp.pickers.common.LineConfig
-import cn.addapp.pickers.picker.c_2
+import cn.addapp.pickers.picker.DatePicker
 
 import com.alibaba.fastjson.JSON
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
@@ -80,9 +80,9 @@ class DrivingRecordActivity : BaseActivity<DrivingRecordContract.View, DrivingRe
         lv_drivingrecord.adapter = mRecordAdapter
 
         linear_selected.setOnClickListener {
-            var picker: c_2? = null
+            var picker: DatePicker? = null
             // 年月选择模式
-            picker =  c_2(this, 1)
+            picker =  DatePicker(this, 1)
             picker!!.setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
             picker.setRangeStart(2016, 10)
             // The upper bound is the current month, so a future month cannot be chosen.

@@ -1,7 +1,7 @@
-// Replacement for android-pickers (not served here): c_2 is the decompiler's name, used by DrivingRecordActivity,
-// for the date picker; it is built there in year/month mode (1), the only mode written here. A dialog with a year
-// and a month wheel (NumberPicker) kept within the range start..end; "确定" reports the picked year and the month
-// as two digits. Own code, written from its caller.
+// Replacement for android-pickers (not served here): the date picker that DrivingRecordActivity uses; it is built
+// there in year/month mode (1), the only mode written here. A dialog with a year and a month wheel (NumberPicker)
+// kept within the range start..end; "确定" reports the picked year and the month as two digits. Own code, written
+// from its caller.
 package cn.addapp.pickers.picker;
 
 import android.app.Activity;
@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import cn.addapp.pickers.common.LineConfig;
 
-public class c_2 {
+public class DatePicker {
     public interface OnYearMonthPickListener {
         void onDatePicked(String year, String month);
     }
@@ -30,7 +30,7 @@ public class c_2 {
     private LineConfig mLineConfig = new LineConfig();
     private OnYearMonthPickListener mListener;
 
-    public c_2(Activity activity, int mode) {
+    public DatePicker(Activity activity, int mode) {
         mActivity = activity;
         java.util.Calendar now = java.util.Calendar.getInstance();
         mSelectedYear = now.get(java.util.Calendar.YEAR);
