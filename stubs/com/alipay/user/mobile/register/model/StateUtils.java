@@ -1,5 +1,5 @@
 // Stand-in for the user SDK's state persistence: update() asks the main-thread handler
-// (StateUtils$1) to save the current register state; toSp writes it to SharedPreferences.
+// (StateSaveHandler) to save the current register state; toSp writes it to SharedPreferences.
 package com.alipay.user.mobile.register.model;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ public class StateUtils {
 
     public static synchronized void update() {
         if (handler == null) {
-            handler = new StateUtils$1(Looper.getMainLooper());
+            handler = new StateSaveHandler(Looper.getMainLooper());
         }
         handler.removeMessages(-1);
         handler.sendEmptyMessage(-1);

@@ -1,5 +1,5 @@
 // Stand-in for the user SDK's register RPC store: on a network failure it shows the network dialog
-// over the current screen (its task RPCStore$2, on the main thread).
+// over the current screen (its task NetworkPopTask, on the main thread).
 package com.alipay.user.mobile.register.store;
 
 import android.os.Handler;
@@ -9,6 +9,6 @@ import com.alipay.user.mobile.register.router.IRouterHandler;
 
 public class RPCStore {
     public void onNetworkError(IRouterHandler handler) {
-        new Handler(Looper.getMainLooper()).post(new RPCStore$2(this, handler));
+        new Handler(Looper.getMainLooper()).post(new NetworkPopTask(this, handler));
     }
 }

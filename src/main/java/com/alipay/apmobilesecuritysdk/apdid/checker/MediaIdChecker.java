@@ -47,6 +47,6 @@ public class MediaIdChecker
    */
   public void startCheck(Context context)
   {
-    ThreadPoolFrame.getInstance().submitTask(new MediaIdChecker$1(this, context));
+    ThreadPoolFrame.getInstance().submitTask(new MediaIdDetectTask(this, context));
   }
 }

@@ -17,13 +17,13 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @MpaasClassInfo(BundleName="android-phone-thirdparty-mobilesecuritysdk", ExportJarName="unknown", Level="framework", Product="安全")
-class MediaIdChecker$1
+class MediaIdDetectTask
   implements Runnable
 {
   final MediaIdChecker checker;
   final Context context;
 
-  MediaIdChecker$1(MediaIdChecker checker, Context context)
+  MediaIdDetectTask(MediaIdChecker checker, Context context)
   {
     this.checker = checker;
     this.context = context;
@@ -61,7 +61,7 @@ class MediaIdChecker$1
       return;
     }
     CountDownLatch latch = new CountDownLatch(1);
-    ThreadPoolFrame.getInstance().executeTask(new MediaIdChecker$1$1(this, latch));
+    ThreadPoolFrame.getInstance().executeTask(new MediaIdProbeTask(this, latch));
     try
     {
       // The wait can end by timeout first; a probe that finishes later still sets the flag and

@@ -4,11 +4,11 @@ import com.alipay.user.mobile.log.AliUserLog;
 import com.alipay.user.mobile.register.router.IRouterHandler;
 import com.alipay.user.mobile.ui.widget.AUNetworkPopDialog;
 
-class RPCStore$2 implements Runnable {
+class NetworkPopTask implements Runnable {
     final RPCStore      store;
     final IRouterHandler handler;
 
-    RPCStore$2(RPCStore store, IRouterHandler handler) {
+    NetworkPopTask(RPCStore store, IRouterHandler handler) {
         this.store = store;
         this.handler = handler;
     }

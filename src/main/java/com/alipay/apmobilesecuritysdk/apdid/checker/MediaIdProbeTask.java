@@ -10,13 +10,13 @@ import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 
 @MpaasClassInfo(BundleName="android-phone-thirdparty-mobilesecuritysdk", ExportJarName="unknown", Level="framework", Product="安全")
-class MediaIdChecker$1$1
+class MediaIdProbeTask
   implements Runnable
 {
-  final MediaIdChecker$1 outerTask;
+  final MediaIdDetectTask outerTask;
   final CountDownLatch latch;
 
-  MediaIdChecker$1$1(MediaIdChecker$1 outerTask, CountDownLatch latch)
+  MediaIdProbeTask(MediaIdDetectTask outerTask, CountDownLatch latch)
   {
     this.outerTask = outerTask;
     this.latch = latch;

@@ -7,8 +7,8 @@ import android.os.Message;
 import com.alipay.user.mobile.register.RegContext;
 import com.alipay.user.mobile.register.store.ActionCenter;
 
-final class StateUtils$1 extends Handler {
-    StateUtils$1(Looper looper) {
+final class StateSaveHandler extends Handler {
+    StateSaveHandler(Looper looper) {
         super(looper);
     }
 
