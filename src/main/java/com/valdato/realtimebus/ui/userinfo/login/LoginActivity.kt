@@ -172,7 +172,6 @@ class LoginActivity : BaseActivity<LoginContract.View,LoginContract.Presenter>()
                 if (user != null){
                     mSputils?.putString("user_phone",userName)
                     mSputils?.putString("user_password",pwd)
-                    mSputils?.putString("user_password",pwd)
                     RealTimeApp.instance.mUserManager?.setUserBean(user)
                     LoginSuccessManager.getInstance().dispatchLoginChanage()//通知登录状态变化
                 }
