@@ -35,7 +35,7 @@ import java.io.IOException
 import java.nio.charset.Charset
 import java.text.DecimalFormat
 import java.util.Locale
-import kotlinx.coroutines.Job as z1_2
+import kotlinx.coroutines.Job
 
 /**
  * Reads a card's balance and number over NFC while this screen is in the foreground.
@@ -51,7 +51,7 @@ class QueryBalanceActivity : BaseActivity<QueryBalanceContract.View, QueryBalanc
     private var isodep: IsoDep? = null
     private var num15: String? = null
     private var mIsShowCard=false
-    private var mJob: z1_2? = null
+    private var mJob: Job? = null
     override var mPresenter:QueryBalanceContract.Presenter= QueryBalancePresenter()
 
     override fun getContentLayoutId(): Int = R.layout.activity_querybalance
