@@ -95,13 +95,7 @@ class SearchSiteActivity : BaseActivity<SearchSiteContract.View, SearchSiteContr
                     txtHistory.visibility = View.VISIBLE
                     // Ids are set from the current time when a site is picked, so newest-id-first
                     // lists recently picked sites first.
-                    mLocSiteList = noteDao?.queryBuilder()?.orderDesc(LocationSiteBeanDao.Properties.Id)?.list()
-                    if (mLocSiteList == null || mLocSiteList!!.isEmpty()) {
-                        relatResult.visibility = View.INVISIBLE
-                    } else {
-                        relatResult.visibility = View.VISIBLE
-                    }
-                    mSearchAdapter?.setNewData(mLocSiteList)
+                    showHistory()
                 }
             }
 
@@ -162,13 +156,7 @@ class SearchSiteActivity : BaseActivity<SearchSiteContract.View, SearchSiteContr
             mLocationService!!.registerListener(mListener)
             mLocationService!!.start()
         } else {
-            mLocSiteList = noteDao?.queryBuilder()?.orderDesc(LocationSiteBeanDao.Properties.Id)?.list()
-            if (mLocSiteList == null || mLocSiteList!!.isEmpty()) {
-                relatResult.visibility = View.INVISIBLE
-            } else {
-                relatResult.visibility = View.VISIBLE
-            }
-            mSearchAdapter?.setNewData(mLocSiteList)
+            showHistory()
         }
 
         llMyLocation.setOnClickListener {
@@ -198,6 +186,17 @@ class SearchSiteActivity : BaseActivity<SearchSiteContract.View, SearchSiteContr
 
     }
 
+    /** The saved places, newest id first; the list area is hidden when there are none. */
+    private fun showHistory() {
+        mLocSiteList = noteDao?.queryBuilder()?.orderDesc(LocationSiteBeanDao.Properties.Id)?.list()
+        if (mLocSiteList == null || mLocSiteList!!.isEmpty()) {
+            relatResult.visibility = View.INVISIBLE
+        } else {
+            relatResult.visibility = View.VISIBLE
+        }
+        mSearchAdapter?.setNewData(mLocSiteList)
+    }
+
     // On success the position is given to the adapter before the data is set, so rows show
     // distances. On a location error, history still loads, without distances. While search text
     // is present, the shown search results are kept.
@@ -211,21 +210,9 @@ class SearchSiteActivity : BaseActivity<SearchSiteContract.View, SearchSiteContr
                     mSearchAdapter?.notifyDataSetChanged()
                     return@AMapLocationListener
                 }
-                mLocSiteList = noteDao?.queryBuilder()?.orderDesc(LocationSiteBeanDao.Properties.Id)?.list()
-                if (mLocSiteList == null || mLocSiteList!!.isEmpty()) {
-                    relatResult.visibility = View.INVISIBLE
-                } else {
-                    relatResult.visibility = View.VISIBLE
-                }
-                mSearchAdapter?.setNewData(mLocSiteList)
+                showHistory()
             } else if (StringUtils.isEmpty(editKeyWord.text.toString())) {
-                mLocSiteList = noteDao?.queryBuilder()?.orderDesc(LocationSiteBeanDao.Properties.Id)?.list()
-                if (mLocSiteList == null || mLocSiteList!!.isEmpty()) {
-                    relatResult.visibility = View.INVISIBLE
-                } else {
-                    relatResult.visibility = View.VISIBLE
-                }
-                mSearchAdapter?.setNewData(mLocSiteList)
+                showHistory()
             }
         }
     }
