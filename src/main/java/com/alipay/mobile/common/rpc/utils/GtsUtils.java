@@ -15,16 +15,13 @@ public final class GtsUtils {
             currentTimeMillis = time;
             return time;
         }
-        long result;
-        synchronized (GtsUtils.class) {
-            try {
-                Thread.sleep(5);
-            } catch (Exception e) {
-                LoggerFactory.getTraceLogger().error("GtsUtils",e.toString());
-            }
-            result = currentTimeMillis = System.currentTimeMillis();
+        try {
+            Thread.sleep(5);
+        } catch (Exception e) {
+            LoggerFactory.getTraceLogger().error("GtsUtils",e.toString());
         }
-        return result;
+        currentTimeMillis = System.currentTimeMillis();
+        return currentTimeMillis;
     }
 
     public static final String get64HexCurrentTimeMillis() {
