@@ -2,12 +2,14 @@ package com.valdato.realtimebus.home
 
 import android.Manifest
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.amap.api.maps.MapView
+import com.lzy.okgo.OkGo
 import com.valdato.realtimebus.R
 import com.valdato.realtimebus.TestSupport
 import com.valdato.realtimebus.entity.BusStationBean
@@ -97,6 +99,12 @@ class NearbyAndSearchTest {
         edit.setText("")
         assertEquals(1, list.adapter.count)
         assertEquals("益阳火车站", list.adapter.getView(0, null, list).findViewById<TextView>(R.id.tv_station).text)
+        // the keyword is cleared before its answer comes: the history stays
+        edit.setText("路")
+        edit.setText("")
+        TestSupport.waitUntil { OkGo.getInstance().okHttpClient.dispatcher.runningCallsCount() == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, list.adapter.count)
         search.findViewById<View>(R.id.tv_clearhistory).performClick()
         assertEquals(0, list.adapter.count)
 

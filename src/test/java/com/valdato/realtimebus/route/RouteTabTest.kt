@@ -3,6 +3,7 @@ package com.valdato.realtimebus.route
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
@@ -256,5 +257,11 @@ class RouteTabTest {
         home.findViewById<View>(R.id.txtEndLocation).performClick()
         val end = openSearch(home).second
         assertEquals("汽车站", text(row(end, R.id.recyHistory, 0) { it.findViewById<View>(R.id.txtSiteName) != null }, R.id.txtSiteName))
+
+        // the keyword is cleared before its answer comes: the history stays under its title
+        end.findViewById<EditText>(R.id.editKeyWord).run { setText("火车站"); setText("") }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, end.findViewById<RecyclerView>(R.id.recyHistory).adapter!!.itemCount)
+        assertEquals("汽车站", text(row(end, R.id.recyHistory, 0), R.id.txtSiteName))
     }
 }

@@ -475,6 +475,8 @@ class MainSearchActivity : BaseActivity<MainSearchContract.View, MainSearchContr
     }
 
     override fun showSearchData(result: String?) {
+        // An answer that comes after the keyword was cleared is dropped, so the history stays.
+        if (StringUtils.isEmpty(edit_siteorline.text.toString())) return
         //先将列表数据清除——mSearchList:可以作为站点数据与路线数据结合，之后的点击时需要使用这个进行判断区分
         mSearchList.clear()
         // mSearchList was cleared first, so a null response, a failed result or empty data all end

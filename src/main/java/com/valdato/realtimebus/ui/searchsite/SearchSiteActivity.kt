@@ -50,8 +50,10 @@ class SearchSiteActivity : BaseActivity<SearchSiteContract.View, SearchSiteContr
     }
 
     // A null or empty result hides the result area and empties the list. Otherwise the list is
-    // cleared before the copy, so earlier results never pile up.
+    // cleared before the copy, so earlier results never pile up. An answer that comes after the
+    // keyword was cleared is dropped, so the history stays.
     override fun callSearchTheSiteList(mLocationSiteList: MutableList<LocationSiteBean>?) {
+        if (StringUtils.isEmpty(editKeyWord.text.toString())) return
         if (mLocationSiteList == null || mLocationSiteList!!.isEmpty()) {
             relatResult.visibility = View.INVISIBLE
             mLocSiteList?.clear()
@@ -166,7 +168,8 @@ class SearchSiteActivity : BaseActivity<SearchSiteContract.View, SearchSiteContr
             } else {
                 if (PermissionUtil.checkPermissions(this, mutableListOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION))) {
                     // A new service with a different listener, whose fix is returned directly
-                    // instead of shown as distances.
+                    // instead of shown as distances. The earlier one is stopped first.
+                    mLocationService?.stop()
                     mLocationService = LocationService(applicationContext, true)
                     val mLocationOption = mLocationService!!.getDefaultLocationClientOption()
                     mLocationService!!.setLocationOption(mLocationOption)
@@ -244,6 +247,11 @@ class SearchSiteActivity : BaseActivity<SearchSiteContract.View, SearchSiteContr
 
     override fun getStatusBar(): Int {
         return 0
+    }
+
+    override fun onDestroy() {
+        mLocationService?.stop()
+        super.onDestroy()
     }
 
 }
