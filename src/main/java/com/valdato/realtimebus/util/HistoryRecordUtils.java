@@ -25,10 +25,11 @@ public class HistoryRecordUtils {
      * @param <T>     数据类型
      */
     public static <T> void addHistoryData(Context context, String key, T value) {
-        // Gets null while nothing is stored under the key, so no value is added until a list
-        // exists; equal values are skipped.
+        // Gets null while nothing is stored under the key; the first value then starts a new
+        // list. Equal values are skipped.
         List<T> allHistoryList = getAllHistoryData(context, key);
-        if (allHistoryList != null && !allHistoryList.contains(value)) {
+        if (allHistoryList == null) allHistoryList = new ArrayList<>();
+        if (!allHistoryList.contains(value)) {
             allHistoryList.add(value);
             saveAllHistoryList(context, allHistoryList, key);
         }
