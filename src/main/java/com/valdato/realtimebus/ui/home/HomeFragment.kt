@@ -274,7 +274,7 @@ class HomeFragment : BaseFragment<HomeContract.View, HomeContract.Presenter>(), 
 
                 override fun onAdError(msg: String?) {
                     LogUtils.e("homePage 信息流广告 广告获取失败: $msg")
-                    flAd.gone()
+                    flAd?.gone()
                 }
 
                 override fun onAdRenderSuccess() {
